@@ -1,0 +1,144 @@
+package com.lantalix.iqrt.connect.activity;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.TbsReaderView;
+import com.lantalix.iqrt.connect.R;
+import com.lantalix.iqrt.connect.ResourceIds;
+import com.lantalix.iqrt.connect.ad.AdBaseActivity;
+
+import i.c0.d.j_2;
+import i.h0.g_2;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+//TBS文档预览界面
+public final class TbsPrewActivity extends AdBaseActivity {
+    private HashMap viewCache;
+    private TbsReaderView readerView;
+
+    /**
+     * Checks run in this order and the first match wins; a name that matches none of them yields
+     * "all".
+     */
+    private final String getFileType(String fileName) {
+        if (g_2.k(fileName, "doc", false, 2, null))
+            return "doc";
+
+        if (g_2.k(fileName, "docx", false, 2, null))
+            return "docx";
+
+        if (g_2.k(fileName, "ppt", false, 2, null))
+            return "ppt";
+
+        if (g_2.k(fileName, "pptx", false, 2, null))
+            return "pptx";
+
+        if (g_2.k(fileName, "xls", false, 2, null))
+            return "xls";
+
+        if (g_2.k(fileName, "xlsx", false, 2, null))
+            return "xlsx";
+
+        if (g_2.k(fileName, "pdf", false, 2, null))
+            return "pdf";
+
+        if (g_2.k(fileName, "txt", false, 2, null))
+            return "txt";
+
+        return "all";
+    }
+
+    /**
+     * The reader gets the file path and a temp path built on the external storage root; openFile
+     * runs only if preOpen accepts the type from getFileType.
+     */
+    private final void openDocument(String path) {
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", path);
+        File storageDir = Environment.getExternalStorageDirectory();
+        String storagePath = storageDir.getAbsolutePath();
+        bundle.putString("tempPath", storagePath + "2131689500");
+        TbsReaderView reader = this.readerView;
+
+        // On a rejected type nothing is opened; the only trace is a console print.
+        if (reader.preOpen(getFileType(path), false)) {
+            System.out.print("准备成功");
+            reader = this.readerView;
+
+            reader.openFile(bundle);
+        } else {
+            System.out.print("准备失败");
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_tbs_prew;
+    }
+
+    @Override
+    protected void init() {
+        ((QMUITopBarLayout) this.findCachedView(ResourceIds.topBar)).v(this.getIntent().getStringExtra("title"));
+        ((QMUITopBarLayout) this.findCachedView(ResourceIds.topBar)).s(R.mipmap.back_white_icon, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+                TbsPrewActivity.this.finish();
+            }
+        });
+        this.showAdsIfDue((FrameLayout) this.findCachedView(ResourceIds.bannerView), (FrameLayout) this.findCachedView(ResourceIds.bannerView2));
+        // TBS settings are applied before the TbsReaderView is created.
+        Map<String, Object> settings = new HashMap<>();
+        settings.put("use_speedy_classloader", true);
+        settings.put("use_dexloader_service", true);
+        QbSdk.initTbsSettings(settings);
+        this.readerView = new TbsReaderView(this.activity, NoOpReaderCallback.instance);
+        ((FrameLayout) this.findCachedView(ResourceIds.readerContainer)).addView(this.readerView, new FrameLayout.LayoutParams(-1, -1));
+        String stringExtra = this.getIntent().getStringExtra("path");
+        j_2.c(stringExtra);
+        this.openDocument(stringExtra);
+        // The "path" extra is read a second time, only for the debug log.
+        String path = this.getIntent().getStringExtra("path");
+        j_2.c(path);
+        Log.d("TAG", path);
+    }
+
+    /**
+     * Caches views by id for this activity. A missing view returns null and is not cached, so it
+     * is looked up again on the next call.
+     */
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(viewId);
+        View view1 = view;
+        if (view == null) {
+            view1 = this.findViewById(viewId);
+            if (view1 == null)
+                return null;
+
+            viewCache.put(viewId, view1);
+        }
+
+        return view1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // onStop on the reader runs after the superclass teardown and expects init to have created
+        // readerView.
+        TbsReaderView reader = this.readerView;
+
+        reader.onStop();
+    }
+}
