@@ -66,7 +66,7 @@ public class App extends Application {
                 // and connected as they were.
                 if (id == 100000) {
                     getContext().currentDevice = device;
-                    ToastUtils.r("连接设备成功");
+                    ToastUtils.showLong("连接设备成功");
                     connected = true;
                 }
             }
@@ -75,7 +75,7 @@ public class App extends Application {
             public void onDisconnect(Device device, int id, int code) {
                 // Every disconnect clears connected, including one after a successful connect.
                 // currentDevice keeps the last device.
-                ToastUtils.r("连接设备失败");
+                ToastUtils.showLong("连接设备失败");
                 connected = false;
             }
         });
@@ -99,7 +99,23 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        e.o.a.l(this);
+        androidx.multidex.MultiDex.install(this);
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public String getAppPicturePath() {
+        return getPicturePath();
+    }
+
+    public String getAppMoviesPath() {
+        return getMoviesPath();
+    }
+
+    public File getRootDirectory() {
+        return getPicturesParentDir();
     }
 
     public String getMusicPath(){

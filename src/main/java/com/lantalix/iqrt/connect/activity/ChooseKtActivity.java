@@ -60,7 +60,7 @@ public final class ChooseKtActivity extends AdBaseActivity {
     * Every brand list ends with "其他", so the list always has a catch-all entry.
     */
    private final void showPlugBrands() {
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).v("选择插座品牌");
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).setTitle("选择插座品牌");
       String[] brands = new String[]{"公牛", "小米", "航嘉", "正泰", "优必克", "罗格朗", "西门子", "德力西", "飞利浦", "施耐德", "其他"};
       // The list is copied into an ArrayList so the adapter gets a resizable list rather than the
       // fixed-size view returned by Arrays.asList.
@@ -68,67 +68,67 @@ public final class ChooseKtActivity extends AdBaseActivity {
    }
 
    private final void showBulbBrands() {
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).v("选择灯泡品牌");
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).setTitle("选择灯泡品牌");
       String[] brands = new String[]{"公牛", "飞利浦", "雷士", "美的", "欧司朗", "松下", "阳光照明", "TCL", "三雄极光", "其他"};
       this.adapter.setNewInstance(new ArrayList<>(Arrays.asList(brands)));
    }
 
    private final void showDvdBrands() {
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).v("选择DVD品牌");
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).setTitle("选择DVD品牌");
       String[] brands = new String[]{"飞利浦", "索尼", "先锋", "松下", "杰科", "蓝光", "华录", "先科", "新科", "奇声", "其他"};
       this.adapter.setNewInstance(new ArrayList<>(Arrays.asList(brands)));
    }
 
    private final void showWaterHeaterBrands() {
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).v("选择热水器品牌");
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).setTitle("选择热水器品牌");
       String[] brands = new String[]{"史密斯", "海尔", "阿里斯顿", "美的", "西门子", "火王", "帅康", "万和", "万家乐", "其他"};
       this.adapter.setNewInstance(new ArrayList<>(Arrays.asList(brands)));
    }
 
    private final void showSetTopBoxBrands() {
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).v("选择机顶盒品牌");
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).setTitle("选择机顶盒品牌");
       String[] brands = new String[]{"小米", "当贝", "腾讯", "创维", "魅盒", "泰捷", "亿播", "赛米尼", "众龙", "蜂助手", "其他"};
       this.adapter.setNewInstance(new ArrayList<>(Arrays.asList(brands)));
    }
 
    private final void showAirPurifierBrands() {
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).v("选择空气净化器品牌");
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).setTitle("选择空气净化器品牌");
       String[] brands = new String[]{"飞利浦", "松下", "夏普", "亚都", "美的", "霍尼韦尔", "戴森", "小米", "三五二", "其他"};
       this.adapter.setNewInstance(new ArrayList<>(Arrays.asList(brands)));
    }
 
    private final void showAirConditionerBrands() {
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).v("选择空调品牌");
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).setTitle("选择空调品牌");
       String[] brands = new String[]{"格力", "海尔", "美的", "长虹", "志高", "华宝", "科龙", "TCL", "格兰仕", "华凌", "奥克斯", "春兰", "新科", "海信", "新飞", "三星", "三洋", "日立", "惠而浦", "伊莱克斯", "LG", "夏普", "松下", "康佳", "其他"};
       this.adapter.setNewInstance(new ArrayList<>(Arrays.asList(brands)));
    }
 
    private final void showRobotVacuumBrands() {
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).v("选择扫地机器人品牌");
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).setTitle("选择扫地机器人品牌");
       String[] brands = new String[]{"斐纳", "艾罗伯特", "戴森", "科沃斯", "飞利浦", "石头", "三星", "美的", "松下", "360", "其他"};
       this.adapter.setNewInstance(new ArrayList<>(Arrays.asList(brands)));
    }
 
    private final void showTvBrands() {
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).v("选择电视品牌");
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).setTitle("选择电视品牌");
       String[] brands = new String[]{"索尼", "长虹", "三星", "创维", "TCL", "康佳", "海信", "海尔", "飞利浦", "厦华", "王牌", "高路华", "金星", "北京", "熊猫", "牡丹", "高士达", "环宇", "海虹", "其他"};
       this.adapter.setNewInstance(new ArrayList<>(Arrays.asList(brands)));
    }
 
    private final void showProjectorBrands() {
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).v("选择投影仪品牌");
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).setTitle("选择投影仪品牌");
       String[] brands = new String[]{"雅图", "明基", "联想", "宏基", "纽曼", "海尔", "爱普生", "索尼", "日立", "松下", "三洋", "夏普", "普乐士", "日电", "三菱", "佳能", "三星", "戴尔", "富可视", "科视", "优派", "其他"};
       this.adapter.setNewInstance(new ArrayList<>(Arrays.asList(brands)));
    }
 
    @Override
-   protected int getLayoutResId() {
+   protected int getLayoutId() {
       return R.layout.activity_choose_kt;
    }
 
    @Override
    protected void init() {
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).r().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.chooseTopBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ChooseKtActivity.this.finish();

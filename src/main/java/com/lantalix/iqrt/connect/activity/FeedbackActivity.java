@@ -23,14 +23,14 @@ public final class FeedbackActivity extends AdBaseActivity {
    }
 
    @Override
-   protected int getLayoutResId() {
+   protected int getLayoutId() {
       return R.layout.activity_feedback;
    }
 
    @Override
    protected void init() {
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.feedbackTopBar)).v("意见反馈");
-      ((QMUITopBarLayout)this.findCachedView(ResourceIds.feedbackTopBar)).r().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.feedbackTopBar)).setTitle("意见反馈");
+      ((QMUITopBarLayout)this.findCachedView(ResourceIds.feedbackTopBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             FeedbackActivity.this.finish();

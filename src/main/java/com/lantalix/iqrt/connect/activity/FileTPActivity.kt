@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.FileUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -48,7 +48,7 @@ class FileTPActivity : AdBaseActivity() {
                     // indexOf > 0 rules out names with no dot (-1).
                     val indexOf = file.name.indexOf(".")
                     if (indexOf > 0) {
-                        if (file.name.substring(indexOf + 1).toLowerCase(Locale.getDefault()) in documentExtensions) {
+                        if (file.name.substring(indexOf + 1).lowercase(Locale.getDefault()) in documentExtensions) {
                             foundFiles.add(file)
                         }
                     }
@@ -64,7 +64,7 @@ class FileTPActivity : AdBaseActivity() {
     fun getExtension(file: File): String {
         val indexOf = file.name.indexOf(".")
         return if (indexOf > 0) {
-            file.name.substring(indexOf + 1).toLowerCase(Locale.getDefault())
+            file.name.substring(indexOf + 1).lowercase(Locale.getDefault())
         } else {
             ""
         }
@@ -124,7 +124,7 @@ class FileTPActivity : AdBaseActivity() {
         }
 
         findViewById<RecyclerView>(ResourceIds.recyclerViewTitle).adapter = adapter
-        findViewById<RecyclerView>(ResourceIds.recyclerViewTitle).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<RecyclerView>(ResourceIds.recyclerViewTitle).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(ResourceIds.recyclerViewTitle).setHasFixedSize(true)
 
 
@@ -160,7 +160,7 @@ class FileTPActivity : AdBaseActivity() {
                 })
                 holder.setText(R.id.tv_name, item.name)
 
-                holder.setText(R.id.tv_size, h_2.j(item))
+                holder.setText(R.id.tv_size, FileUtils.getSize(item))
 
                 // The position is read at click time, not bind time, so it stays correct after
                 // earlier rows were removed.
@@ -174,7 +174,7 @@ class FileTPActivity : AdBaseActivity() {
             showCastUnsupported(listAdapter.getItem(position))
         }
         findViewById<RecyclerView>(ResourceIds.recyclerView).adapter = listAdapter
-        findViewById<RecyclerView>(ResourceIds.recyclerView).layoutManager = LinearLayoutManager(baseActivity)
+        findViewById<RecyclerView>(ResourceIds.recyclerView).layoutManager = LinearLayoutManager(mActivity)
         findViewById<RecyclerView>(ResourceIds.recyclerView).setHasFixedSize(true)
     }
 
@@ -207,20 +207,20 @@ class FileTPActivity : AdBaseActivity() {
     }
 
     private fun showCastUnsupported(file: File) {
-        ToastUtils.s("文件暂时无法投屏${file.absolutePath}")
+        ToastUtils.showShort("文件暂时无法投屏${file.absolutePath}")
     }
 
     override fun getLayoutId(): Int = R.layout.activity_file_tp
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ResourceIds.topBar).v("文件投屏")
-        findViewById<QMUITopBarLayout>(ResourceIds.topBar).r().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(ResourceIds.topBar).setTitle("文件投屏")
+        findViewById<QMUITopBarLayout>(ResourceIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
 
         // Must run before the permission request, because loadFilesInBackground uses listAdapter.
         initLists()
 
         // Scanning starts only once storage permission is granted.
-        PermissionHelper.requestPermission(baseActivity, object : PermissionHelper.GrantCallback{
+        PermissionHelper.requestPermission(mActivity, object : PermissionHelper.GrantCallback{
             override fun onGranted() {
                 loadFilesInBackground()
             }

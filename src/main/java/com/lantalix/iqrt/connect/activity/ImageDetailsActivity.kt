@@ -94,7 +94,7 @@ class ImageDetailsActivity : AdBaseActivity() {
                     showSuccessTip(findViewById<QMUIAlphaImageButton>(ResourceIds.backButton), "下载成功~")
                     // The gallery is notified only after a successful save, so the new file shows
                     // up there.
-                    GalleryHelper.notifyGallery(baseActivity, target)
+                    GalleryHelper.notifyGallery(mActivity, target)
                 }) { t ->
                     hideLoading()
                     t.printStackTrace()
@@ -113,7 +113,7 @@ class ImageDetailsActivity : AdBaseActivity() {
                         // processBitmap runs on a worker thread, and setImageBitmap is posted back
                         // to the UI thread.
                         thread {
-                            val processBitmap = ImageUtils.processBitmap(context, resource)
+                            val processBitmap = ImageUtils.processBitmap(mContext, resource)
 
                             runOnUiThread {
                                 findViewById<ImageView>(ResourceIds.previewImage).setImageBitmap(processBitmap)

@@ -70,13 +70,10 @@ class ImageTPActivity : AdBaseActivity() {
         modelList = intent.getParcelableArrayListExtra<MediaModel>("MODEL_LIST") ?: arrayListOf()
         // An empty list finishes here, before loadCurrentImage indexes modelList.
         if (modelList.size == 0) {
-            ToastUtils.s("请选择图片")
+            ToastUtils.showShort("请选择图片")
             finish()
             return
         }
-        // Arrows are hidden when there is only one image.
-        iv_up.visibility = if (modelList.size > 1) View.VISIBLE else View.GONE
-        iv_next.visibility = if (modelList.size > 1) View.VISIBLE else View.GONE
         loadCurrentImage()
         iv_up.setOnClickListener {
             // Pending stickers block navigation so edits are applied or dropped before the image
@@ -86,7 +83,7 @@ class ImageTPActivity : AdBaseActivity() {
                     showSaveDialog()
                 }
                 imagePosition == 0 -> {
-                    ToastUtils.s("没有上一张了")
+                    ToastUtils.showShort("没有上一张了")
                 }
                 else -> {
                     imagePosition--
@@ -100,7 +97,7 @@ class ImageTPActivity : AdBaseActivity() {
                     showSaveDialog()
                 }
                 imagePosition == modelList.size - 1 -> {
-                    ToastUtils.s("没有下一张了")
+                    ToastUtils.showShort("没有下一张了")
                 }
                 else -> {
                     imagePosition++
@@ -149,11 +146,11 @@ class ImageTPActivity : AdBaseActivity() {
                 // Held locked while both bitmaps are captured, then unlocked before the stickers
                 // are cleared.
                 sticker_view.setLocked(true)
-                val sourceBitmap = ImageUtils.getViewBitmap(iv_image)
+                val sourceBitmap = ImageUtils.createBitmap(iv_image)
                 // The image view and sticker_view are given the same size in fitImageToLayout, so
                 // the sticker bitmap lines up with the captured image when merged.
                 val bitmap = ImageUtils.mergeBitmap(sourceBitmap, sticker_view.createBitmap())
-                val path = ImageUtils.saveBitmap(activity, bitmap)
+                val path = ImageUtils.saveBitmap(mActivity, bitmap)
                 // The merged file replaces the current entry's path, so a later cast and reloads
                 // use the edited image.
                 modelList[imagePosition].path = path
@@ -181,7 +178,7 @@ class ImageTPActivity : AdBaseActivity() {
             }
         }
         recycler_view_auto_play.adapter = autoPlayAdapter
-        recycler_view_auto_play.layoutManager = GridLayoutManager(activity, 3)
+        recycler_view_auto_play.layoutManager = GridLayoutManager(mActivity, 3)
 
         val editMenus = arrayListOf<Int>()
         editMenus.add(R.mipmap.ic_image_icon_add)
@@ -218,7 +215,7 @@ class ImageTPActivity : AdBaseActivity() {
             }
         }
         recycler_view_edit.adapter = editAdapter
-        recycler_view_edit.layoutManager = GridLayoutManager(activity, 3)
+        recycler_view_edit.layoutManager = GridLayoutManager(mActivity, 3)
 
         pickerLauncher = registerForActivityResult(PickerMediaContract()) {
             if (it.isPicker) {
@@ -277,7 +274,7 @@ class ImageTPActivity : AdBaseActivity() {
                 tv_text.setTextColor(colorAdapter.getItem(position))
             }
         }
-        recycler_text.layoutManager = GridLayoutManager(activity, 10)
+        recycler_text.layoutManager = GridLayoutManager(mActivity, 10)
         recycler_text.adapter = colorAdapter
         (recycler_text.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         et_text.addTextChangedListener(object : TextWatcher {
@@ -312,6 +309,9 @@ class ImageTPActivity : AdBaseActivity() {
     }
 
     private fun loadCurrentImage() {
+        // Arrows are hidden when there is only one image.
+        iv_up.visibility = if (modelList.size > 1) View.VISIBLE else View.GONE
+        iv_next.visibility = if (modelList.size > 1) View.VISIBLE else View.GONE
         Glide.with(this)
             .asBitmap()
             .load(modelList[imagePosition].path)

@@ -9,7 +9,7 @@ import android.widget.Chronometer;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -53,8 +53,8 @@ public final class LupinActivity extends AdBaseActivity {
 
 	@Override
 	protected void init() {
-		((QMUITopBarLayout) findCachedView(ResourceIds.top_bar)).v("录屏");
-		((QMUITopBarLayout) findCachedView(ResourceIds.top_bar)).r().setOnClickListener(
+		((QMUITopBarLayout) findCachedView(ResourceIds.top_bar)).setTitle("录屏");
+		((QMUITopBarLayout) findCachedView(ResourceIds.top_bar)).addLeftBackImageButton().setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public final void onClick(View it) {
@@ -117,12 +117,12 @@ public final class LupinActivity extends AdBaseActivity {
 			public Notification a() {
 				String string = getString(R.string.service_start);
 
-				i_2.c_2 builder = NotificationHelper.getInstance().createSystemNotificationBuilder();
-				builder.q(true);
-				builder.u(string);
-				builder.i(string);
-				builder.k(-1);
-				return builder.a();
+				NotificationCompat.Builder builder = NotificationHelper.getInstance().createSystemNotificationBuilder();
+				builder.setOngoing(true);
+				builder.setTicker(string);
+				builder.setContentText(string);
+				builder.setDefaults(-1);
+				return builder.build();
 			}
 		});
 	}

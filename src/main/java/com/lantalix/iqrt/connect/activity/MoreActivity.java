@@ -20,16 +20,16 @@ import com.lantalix.iqrt.connect.entity.CardModel;
 import com.lantalix.iqrt.connect.entity.DataModel;
 import com.lantalix.iqrt.connect.util.DataUtils;
 
-import f.j.a.p.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
 public class MoreActivity extends AdBaseActivity {
-    @BindView(R.id.topBar)
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
     @BindView(R.id.list1)
     RecyclerView list1;
-    @BindView(R.id.bannerView1)
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
     private List<DataModel> dataList = DataUtils.getDataList();
     private DataAdapter movieAdapter;
@@ -42,7 +42,7 @@ public class MoreActivity extends AdBaseActivity {
 
     @Override
     protected void init() {
-        topBar.r().setOnClickListener(v -> onBackClicked(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClicked(v));
         // Type 1 shows movies, 2 shows stills and 3 shows articles. Any other value leaves the
         // title unset and the list empty, but banners still load.
         int more = getIntent().getIntExtra("type", 0);
@@ -52,11 +52,11 @@ public class MoreActivity extends AdBaseActivity {
         articleAdapter = new ArticleAdapter(null);
         switch (more) {
             case 1:
-                topBar.v("更多影视");
+                topBar.setTitle("更多影视");
                 list1.setLayoutManager(new GridLayoutManager(mContext, 4));
                 // The decoration's first argument must match the grid's column count. The other
-                // two are spacing values converted by f_2.a.
-                list1.l(new GridSpaceDecoration(4, f_2.a(mContext, 15), f_2.a(mContext, 10)));
+                // two are spacing values converted by QMUIDisplayHelper.dp2px.
+                list1.addItemDecoration(new GridSpaceDecoration(4, QMUIDisplayHelper.dp2px(mContext, 15), QMUIDisplayHelper.dp2px(mContext, 10)));
                 // Items 8 to 87, 80 in total. This needs at least 88 entries, or subList throws
                 // IndexOutOfBoundsException.
                 movieAdapter.addData(dataList.subList(8, 88));
@@ -67,22 +67,22 @@ public class MoreActivity extends AdBaseActivity {
                 });
                 break;
             case 2:
-                topBar.v("更多剧照");
+                topBar.setTitle("更多剧照");
                 list1.setLayoutManager(new GridLayoutManager(mContext, 3));
-                list1.l(new GridSpaceDecoration(3, f_2.a(mContext, 10), f_2.a(mContext, 5)));
+                list1.addItemDecoration(new GridSpaceDecoration(3, QMUIDisplayHelper.dp2px(mContext, 10), QMUIDisplayHelper.dp2px(mContext, 5)));
                 photoAdapter = new WallpaperAdapter(CardModel.getData2());
                 list1.setAdapter(photoAdapter);
                 photoAdapter.setOnItemClickListener((adapter1, view1, position) -> {
                     // The position indexes a fresh getData2() list, so that list must keep the
                     // same order as the adapter's.
-                    ImageDetailsActivity.launcher.start(MoreActivity.this.mContext,
+                    ImageDetailsActivity.Launcher.start(MoreActivity.this.mContext,
                             position, CardModel.getData2());
                 });
                 break;
             case 3:
-                topBar.v("更多资讯");
+                topBar.setTitle("更多资讯");
                 list1.setLayoutManager(new GridLayoutManager(mContext, 2));
-                list1.l(new GridSpaceDecoration(2, f_2.a(mContext, 15), f_2.a(mContext, 5)));
+                list1.addItemDecoration(new GridSpaceDecoration(2, QMUIDisplayHelper.dp2px(mContext, 15), QMUIDisplayHelper.dp2px(mContext, 5)));
                 articleAdapter.addData(ArticleModel.getData1());
                 list1.setAdapter(articleAdapter);
                 articleAdapter.setOnItemClickListener((adapter, view, position) -> {

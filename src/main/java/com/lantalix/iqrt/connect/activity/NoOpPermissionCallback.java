@@ -13,7 +13,7 @@ final class NoOpPermissionCallback implements PermissionHelper.GrantCallback {
    }
 
    @Override
-   public final void onRequestDone() {
+   public final void onGranted() {
       // Nothing to do once the permission request has finished.
    }
 }

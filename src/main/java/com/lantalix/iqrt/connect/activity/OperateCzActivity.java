@@ -26,7 +26,7 @@ public final class OperateCzActivity extends AdBaseActivity{
      * uses as the Toast context.
      */
     public static final BaseActivity getHelper(OperateCzActivity operateCleanActivity) {
-        BaseActivity baseActivity = operateCleanActivity.helper;
+        BaseActivity baseActivity = operateCleanActivity.mActivity;
         return baseActivity;
     }
 
@@ -40,8 +40,8 @@ public final class OperateCzActivity extends AdBaseActivity{
      */
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).v(getIntent().getStringExtra("title"));
-        ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).r().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).setTitle(getIntent().getStringExtra("title"));
+        ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 OperateCzActivity.this.finish();
@@ -69,13 +69,13 @@ public final class OperateCzActivity extends AdBaseActivity{
     // Shows a progress indicator, then reports after five seconds that no device was found.
     public final void start(View view) {
         Intrinsics.checkNotNullParameter(view, "v");
-        showProgress("正在检测...");
+        showLoading("正在检测...");
         ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 Toast.makeText(OperateCzActivity.getHelper(OperateCzActivity.this), "未检测到插座", Toast.LENGTH_SHORT).show();
                 // Runs right after the toast, 5000 ms after start, posted on the top bar view.
-                OperateCzActivity.this.onNotDetected();
+                OperateCzActivity.this.hideLoading();
             }
         }, 5000);
     }

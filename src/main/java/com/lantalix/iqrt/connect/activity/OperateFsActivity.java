@@ -25,7 +25,7 @@ public final class OperateFsActivity extends AdBaseActivity {
      * uses as the Toast context.
      */
     public static final BaseActivity getHelper(OperateFsActivity operateFsActivity) {
-        BaseActivity baseActivity = operateFsActivity.helper;
+        BaseActivity baseActivity = operateFsActivity.mActivity;
         return baseActivity;
     }
 
@@ -36,8 +36,8 @@ public final class OperateFsActivity extends AdBaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).v(getIntent().getStringExtra("title"));
-        ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).r().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).setTitle(getIntent().getStringExtra("title"));
+        ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 OperateFsActivity.this.finish();
@@ -61,13 +61,13 @@ public final class OperateFsActivity extends AdBaseActivity {
     // Shows a progress indicator, then reports after five seconds that no device was found.
     public final void start(View view) {
         Intrinsics.checkNotNullParameter(view, "v");
-        showProgress("正在检测...");
+        showLoading("正在检测...");
         ((QMUITopBarLayout) findCachedView(ResourceIds.topbar)).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 Toast.makeText(OperateFsActivity.getHelper(OperateFsActivity.this), "未检测到风扇设备", Toast.LENGTH_SHORT).show();
                 // Runs right after the toast, 5000 ms after start, posted on the top bar view.
-                OperateFsActivity.this.onNotDetected();
+                OperateFsActivity.this.hideLoading();
             }
         }, 5000);
     }

@@ -29,14 +29,14 @@ public final class OperateTvActivity extends AdBaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout)findCachedView(ResourceIds.topBar)).v(getIntent().getStringExtra("title"));
-        ((QMUITopBarLayout)findCachedView(ResourceIds.topBar)).r().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)findCachedView(ResourceIds.topBar)).setTitle(getIntent().getStringExtra("title"));
+        ((QMUITopBarLayout)findCachedView(ResourceIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 OperateTvActivity.this.finish();
             }
         });
-        loadAds((FrameLayout)findCachedView(ResourceIds.adContainer1), (FrameLayout)findCachedView(ResourceIds.adContainer2));
+        showAdsIfDue((FrameLayout)findCachedView(ResourceIds.adContainer1), (FrameLayout)findCachedView(ResourceIds.adContainer2));
     }
 
     private HashMap viewCache;
@@ -97,6 +97,6 @@ public final class OperateTvActivity extends AdBaseActivity {
      * Gives the inner runnable access to the inherited activity field.
      */
     public static final BaseActivity getHelper(OperateTvActivity activity) {
-        return activity.activity;
+        return activity.mActivity;
     }
 }

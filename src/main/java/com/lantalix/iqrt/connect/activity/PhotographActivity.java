@@ -56,7 +56,7 @@ public final class PhotographActivity extends AdBaseActivity {
     }
 
     public static final Context getActivityContext(PhotographActivity activity) {
-        return activity.context;
+        return activity.mContext;
     }
 
     public static final void setLanguage1Code(PhotographActivity activity, String code) {
@@ -103,7 +103,7 @@ public final class PhotographActivity extends AdBaseActivity {
                     } else {
                         // The language codes are read when the picture arrives, so any picker
                         // change made before the shot is included.
-                        TranslatePictureActivity.launcher.launch(PhotographActivity.getActivityContext(PhotographActivity.this), picturePath, PhotographActivity.getLanguage1Code(PhotographActivity.this), PhotographActivity.getLanguage2Code(PhotographActivity.this));
+                        TranslatePictureActivity.launcher.start(PhotographActivity.getActivityContext(PhotographActivity.this), picturePath, PhotographActivity.getLanguage1Code(PhotographActivity.this), PhotographActivity.getLanguage2Code(PhotographActivity.this));
                     }
 
                     finish();
@@ -161,7 +161,7 @@ public final class PhotographActivity extends AdBaseActivity {
         if (type != 0) {
             this.setupLanguageButtons();
         }
-        loadAds((FrameLayout)findCachedView(ResourceIds.adContainer1), (FrameLayout)findCachedView(ResourceIds.adContainer2));
+        showAdsIfDue((FrameLayout)findCachedView(ResourceIds.adContainer1), (FrameLayout)findCachedView(ResourceIds.adContainer2));
     }
 
     /**

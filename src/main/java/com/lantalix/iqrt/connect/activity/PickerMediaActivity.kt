@@ -50,10 +50,10 @@ class PickerMediaActivity : AdBaseActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).r().setOnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        findViewById<QMUITopBarLayout>(R.id.topBar).u("确定", R.id.top_bar_right_text)
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton("确定", R.id.top_bar_right_text)
             .setOnClickListener {
                 confirmSelection()
             }
@@ -68,7 +68,7 @@ class PickerMediaActivity : AdBaseActivity() {
             2 -> "视频"
             else -> "音频"
         }
-        findViewById<QMUITopBarLayout>(R.id.topBar).v("选择$title")
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("选择$title")
 
         val pickedMedia = intent.getParcelableArrayListExtra<MediaModel>("PickerMedia")
         // A null or empty preselection uses the constructor without a preselected list.
@@ -84,7 +84,7 @@ class PickerMediaActivity : AdBaseActivity() {
         adapter.setOnSelectListener(object : MediaPickerAdapter.OnSelectListener {
             override fun onSelectionChanged(count: Int) {
                 if (pickerMediaParameter.type == 1) {
-                    findViewById<QMUITopBarLayout>(R.id.topBar).v("选择图片($count/${pickerMediaParameter.max})")
+                    findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("选择图片($count/${pickerMediaParameter.max})")
                 }
             }
 
@@ -194,7 +194,7 @@ class PickerMediaActivity : AdBaseActivity() {
 
     private fun updateEmptyView() {
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(R.id.epv_height).I()
+            findViewById<QMUIEmptyView>(R.id.epv_height).hide()
             findViewById<RecyclerView>(R.id.recycler_picker_media).visibility = View.VISIBLE
         } else {
             findViewById<QMUIEmptyView>(R.id.epv_height).show(

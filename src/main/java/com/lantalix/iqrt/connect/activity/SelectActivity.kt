@@ -106,7 +106,7 @@ class SelectActivity : AdBaseActivity() {
                 mCurrentFile = fileModel.file
                 adapter.setList(buildFileList())
                 if (adapter.itemCount > 0) {
-                    findViewById<RecyclerView>(R.id.recycler_home).u1(0);
+                    findViewById<RecyclerView>(R.id.recycler_home).scrollToPosition(0);
                 }
                 updateEmptyView()
             }
@@ -131,13 +131,13 @@ class SelectActivity : AdBaseActivity() {
 
     private fun updateEmptyView() {
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(R.id.empty_view).I()
+            findViewById<QMUIEmptyView>(R.id.empty_view).hide()
         } else {
             // At the root there is no parent, so the empty view gets no back button.
             if (mCurrentFile.absolutePath == Constants.ROOT_PATH) {
-                findViewById<QMUIEmptyView>(R.id.empty_view).M("空文件夹", null)
+                findViewById<QMUIEmptyView>(R.id.empty_view).show("空文件夹", null)
             } else {
-                findViewById<QMUIEmptyView>(R.id.empty_view).N(false, "空文件夹", null, "返回上级目录", object : View.OnClickListener {
+                findViewById<QMUIEmptyView>(R.id.empty_view).show(false, "空文件夹", null, "返回上级目录", object : View.OnClickListener {
                     override fun onClick(v: View) {
                         this@SelectActivity.navigateUp()
                     }
@@ -147,7 +147,7 @@ class SelectActivity : AdBaseActivity() {
     }
 
     private fun showPermissionEmptyView() {
-        findViewById<QMUIEmptyView>(R.id.empty_view).N(false, "未授予相关权限", null, "去授权", object : View.OnClickListener {
+        findViewById<QMUIEmptyView>(R.id.empty_view).show(false, "未授予相关权限", null, "去授权", object : View.OnClickListener {
             override fun onClick(v: View) {
                 i_2.l(this@SelectActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
             }
@@ -185,14 +185,14 @@ class SelectActivity : AdBaseActivity() {
         // Builds the list here only if permission is already granted. Otherwise the request
         // callback set up in init builds it.
         if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-            findViewById<QMUIEmptyView>(R.id.empty_view).N(true, "正在加载", null, null, null)
+            findViewById<QMUIEmptyView>(R.id.empty_view).show(true, "正在加载", null, null, null)
             setupFileList()
         }
     }
 
     protected override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.top_bar).v("选择地址")
-        findViewById<QMUITopBarLayout>(R.id.top_bar).r().setOnClickListener(object : View.OnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("选择地址")
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
             }
@@ -257,7 +257,7 @@ class SelectActivity : AdBaseActivity() {
             // Uses the index recorded when this level was entered, then drops it.
             if (positionStack.size > 0) {
                 val pos = positionStack.last
-                findViewById<RecyclerView>(R.id.recycler_home).u1(pos);
+                findViewById<RecyclerView>(R.id.recycler_home).scrollToPosition(pos);
                 positionStack.removeLast()
             }
             true

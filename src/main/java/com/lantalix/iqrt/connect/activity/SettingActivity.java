@@ -33,8 +33,8 @@ public class SettingActivity extends AdBaseActivity {
     @Override
     protected void init() {
 
-        topBar.v("我的");
-        topBar.r().setOnClickListener(v -> onBackClick(v));
+        topBar.setTitle("我的");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
 
         // Sets the icon from the stored flag at start, so it matches before the first tap.
         qib_user_notice.setImageResource(AdInitializer.isPersonalAdsOpen() ? R.mipmap.icon_set_notice_open : R.mipmap.icon_set_notice_close);
@@ -44,7 +44,7 @@ public class SettingActivity extends AdBaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick({R.id.qib_user_notice, R.id.feedback, R.id.policy, R.id.layoutPrivacy})
     public void viewClick(View v) {
         switch (v.getId()) {
             case R.id.qib_user_notice:
@@ -53,24 +53,24 @@ public class SettingActivity extends AdBaseActivity {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
                     AdInitializer.setPersonalAdsOpen(false);
 
-                    Toast.makeText(activity, "个性化推荐已关闭", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, "个性化推荐已关闭", Toast.LENGTH_SHORT).show();
                 } else {
                     qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
                     AdInitializer.setPersonalAdsOpen(true);
 
-                    Toast.makeText(activity, "个性化推荐已开启", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, "个性化推荐已开启", Toast.LENGTH_SHORT).show();
                 }
                 break;
             // policy opens the user agreement (type 1). layoutPrivacy opens the privacy policy
             // (type 0).
             case R.id.policy:
-                PrivacyActivity.startWithType(activity, 1);
+                PrivacyActivity.startWithType(mActivity, 1);
                 break;
             case R.id.layoutPrivacy:
-                PrivacyActivity.startWithType(activity, 0);
+                PrivacyActivity.startWithType(mActivity, 0);
                 break;
             case R.id.feedback:
-                startActivity(new Intent(activity, FeedbackActivity.class));
+                startActivity(new Intent(mActivity, FeedbackActivity.class));
                 break;
         }
     }

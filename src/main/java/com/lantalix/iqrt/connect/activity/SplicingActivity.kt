@@ -37,6 +37,8 @@ class SplicingActivity : AdBaseActivity() {
         // A limit equal to the page count keeps both pages alive, so either view can be rendered
         // on save whichever tab is shown.
         findViewById<QMUIViewPager>(R.id.view_pager).setOffscreenPageLimit(fragments.size)
+        // Pages change only through the two tabs, so the selected tab always matches the page.
+        findViewById<QMUIViewPager>(R.id.view_pager).setSwipeable(false)
     }
 
     private fun saveSplicedImage() {
@@ -74,17 +76,17 @@ class SplicingActivity : AdBaseActivity() {
     }
 
     protected override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.top_bar).v("拼接图片")
-        findViewById<QMUITopBarLayout>(R.id.top_bar).r().setOnClickListener(object : View.OnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("拼接图片")
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addLeftBackImageButton().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 this@SplicingActivity.finish()
             }
         })
-        findViewById<QMUITopBarLayout>(R.id.top_bar).t(R.mipmap.ic_tp, R.id.top_bar_right_image).setOnClickListener(object : View.OnClickListener {
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addRightImageButton(R.mipmap.ic_tp, R.id.top_bar_right_image).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Without a connection this starts a connection attempt and does not save.
                 if (!App.getContext().connected) {
-                    ToastUtils.s("请先连接设备")
+                    ToastUtils.showShort("请先连接设备")
                     this@SplicingActivity.connectDevice()
                     return
                 }
@@ -95,7 +97,7 @@ class SplicingActivity : AdBaseActivity() {
         // the fragments are never built.
         this.mediaList = getIntent().getParcelableArrayListExtra("MODEL_LIST") ?: ArrayList()
         if (this.mediaList.size == 0) {
-            ToastUtils.s("请选择图片")
+            ToastUtils.showShort("请选择图片")
             finish()
             return
         }

@@ -4,7 +4,8 @@ import com.lantalix.iqrt.connect.R;
 import com.lantalix.iqrt.connect.base.BaseActivity;
 import com.lantalix.iqrt.connect.view.PrivacyDialog;
 
-import i.l_2;
+import kotlin.Pair;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 public final class StartActivity extends BaseActivity {
 
@@ -21,7 +22,7 @@ public final class StartActivity extends BaseActivity {
 
             @Override
             public void onPositiveClick() {
-                org.jetbrains.anko.h.a.c(StartActivity.this, LauncherActivity.class, new l_2[0]);
+                AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
 
@@ -33,7 +34,7 @@ public final class StartActivity extends BaseActivity {
 
         // When it is false no dialog choice is awaited, so the launcher opens at once.
         if (!isFirstInstall) {
-            org.jetbrains.anko.h.a.c(this, LauncherActivity.class, new l_2[0]);
+            AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
             finish();
         }
     }

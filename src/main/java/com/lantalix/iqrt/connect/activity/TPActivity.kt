@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.qmuiteam.qmui.widget.dialog.b_2
-import com.qmuiteam.qmui.widget.dialog.c_2
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.toupin.lib.screening.callback.ControlCallback
 import com.toupin.lib.screening.model.MediaItem
 import com.lantalix.iqrt.connect.App
@@ -97,7 +97,7 @@ class TPActivity : AdBaseActivity() {
                 }
 
                 override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
-                    ToastUtils.s("投屏错误，请重试")
+                    ToastUtils.showShort("投屏错误，请重试")
                     finish()
                     hideLoading()
                 }
@@ -133,7 +133,7 @@ class TPActivity : AdBaseActivity() {
                     playing = true
 
                     if (muted) {
-                        ToastUtils.s("已静音播放")
+                        ToastUtils.showShort("已静音播放")
                         App.getContext().screenClient.setMute(muted, object : ControlCallback {
                             override fun onSuccess(invocation: e_2<out n<*, *>>?) {
 
@@ -152,7 +152,7 @@ class TPActivity : AdBaseActivity() {
                 }
 
                 override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
-                    ToastUtils.s("投屏错误，请重试")
+                    ToastUtils.showShort("投屏错误，请重试")
                     finish()
                     hideLoading()
                 }
@@ -202,10 +202,10 @@ class TPActivity : AdBaseActivity() {
                 // Flips the local flag first, then sends the new value, so the renderer is told
                 // the state after the tap.
                 muted = if (muted) {
-                    ToastUtils.s("取消静音")
+                    ToastUtils.showShort("取消静音")
                     false
                 } else {
-                    ToastUtils.s("已静音")
+                    ToastUtils.showShort("已静音")
                     true
                 }
 
@@ -251,7 +251,7 @@ class TPActivity : AdBaseActivity() {
                 }
 
                 override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
-                    ToastUtils.s("投屏错误，请重试")
+                    ToastUtils.showShort("投屏错误，请重试")
                     finish()
                     hideLoading()
                 }
@@ -298,10 +298,10 @@ class TPActivity : AdBaseActivity() {
 
             (findCachedView(R.id.ivMute) as ImageView).setOnClickListener {
                 muted = if (muted) {
-                    ToastUtils.s("取消静音")
+                    ToastUtils.showShort("取消静音")
                     false
                 } else {
-                    ToastUtils.s("已静音")
+                    ToastUtils.showShort("已静音")
                     true
                 }
                 App.getContext().screenClient.setMute(muted, object : ControlCallback {
@@ -335,7 +335,7 @@ class TPActivity : AdBaseActivity() {
         override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
             // The vararg may be empty or carry other types, so both are checked before the cast.
             if (extra.isNotEmpty() && extra[0] is PositionInfo) {
-                com.blankj.utilcode.util.n.i(extra[0] as PositionInfo)
+                com.blankj.utilcode.util.LogUtils.i(extra[0] as PositionInfo)
             }
         }
     }
@@ -354,7 +354,7 @@ class TPActivity : AdBaseActivity() {
         // Keeps the phone's display on while this screen is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        (findCachedView(R.id.qmuiTopBar) as QMUITopBarLayout).r().setOnClickListener(View.OnClickListener { onBackPressed() })
+        (findCachedView(R.id.qmuiTopBar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener(View.OnClickListener { onBackPressed() })
 
         this.showAdsIfDue(findCachedView(R.id.adFeatured) as FrameLayout, findViewById(R.id.bannerView2))
 
@@ -363,7 +363,7 @@ class TPActivity : AdBaseActivity() {
         type = intent.getIntExtra("TYPE", 0)
         when (type) {
             1 -> {
-                (findCachedView(R.id.qmuiTopBar) as QMUITopBarLayout).v("投图片")
+                (findCachedView(R.id.qmuiTopBar) as QMUITopBarLayout).setTitle("投图片")
                 modelList = intent.getParcelableArrayListExtra("MODEL_LIST") ?: ArrayList()
                 // With an empty list, nothing is cast and no loading indicator is shown.
                 if (modelList.isEmpty()) {
@@ -380,7 +380,7 @@ class TPActivity : AdBaseActivity() {
                 castImages()
             }
             2 -> {
-                (findCachedView(R.id.qmuiTopBar) as QMUITopBarLayout).v("投视频")
+                (findCachedView(R.id.qmuiTopBar) as QMUITopBarLayout).setTitle("投视频")
                 media = intent.getParcelableExtra("MODEL")
                 if (media == null) {
                     return
@@ -394,7 +394,7 @@ class TPActivity : AdBaseActivity() {
                 castVideo()
             }
             3 -> {
-                (findCachedView(R.id.qmuiTopBar) as QMUITopBarLayout).v("投音频")
+                (findCachedView(R.id.qmuiTopBar) as QMUITopBarLayout).setTitle("投音频")
                 media = intent.getParcelableExtra("MODEL")
                 if (media == null) {
                     return
@@ -412,16 +412,16 @@ class TPActivity : AdBaseActivity() {
         // While a cast is active, leaving requires confirmation. If stopCast fails, the dialog is
         // already dismissed and the activity stays open.
         if (casting) {
-            val builder = b_2.c_2(this)
-            builder.b("是否退出投屏？")
-            builder.addAction("取消", DismissAction).addAction("确定", c_2.b_2 { dialog, _ ->
+            val builder = QMUIDialog.MessageDialogBuilder(this)
+            builder.setMessage("是否退出投屏？")
+            builder.addAction("取消", DismissAction).addAction("确定", QMUIDialogAction.ActionListener { dialog, _ ->
                 dialog.dismiss()
                 App.getContext().screenClient.stopCast(object : ControlCallback {
                     override fun onSuccess(invocation: e_2<out n<*, *>>?) {
                         // Runs only after stopCast succeeds. The same two calls precede
                         // super.onExitRequested when no cast is active.
-                        com.blankj.utilcode.util.a.a(ImageTPActivity::class.java)
-                        com.blankj.utilcode.util.a.a(VideoTPActivity::class.java)
+                        com.blankj.utilcode.util.ActivityUtils.finishActivity(ImageTPActivity::class.java)
+                        com.blankj.utilcode.util.ActivityUtils.finishActivity(VideoTPActivity::class.java)
                         finish()
                     }
 
@@ -435,8 +435,8 @@ class TPActivity : AdBaseActivity() {
                 })
             }).show()
         } else {
-            com.blankj.utilcode.util.a.a(ImageTPActivity::class.java)
-            com.blankj.utilcode.util.a.a(VideoTPActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(ImageTPActivity::class.java)
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(VideoTPActivity::class.java)
             super.onExitRequested()
         }
 

@@ -13,8 +13,8 @@ import com.lantalix.iqrt.connect.R;
 import com.lantalix.iqrt.connect.ResourceIds;
 import com.lantalix.iqrt.connect.ad.AdBaseActivity;
 
-import i.c0.d.j_2;
-import i.h0.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.HashMap;
@@ -30,28 +30,28 @@ public final class TbsPrewActivity extends AdBaseActivity {
      * "all".
      */
     private final String getFileType(String fileName) {
-        if (g_2.k(fileName, "doc", false, 2, null))
+        if (StringsKt.endsWith(fileName, "doc", false))
             return "doc";
 
-        if (g_2.k(fileName, "docx", false, 2, null))
+        if (StringsKt.endsWith(fileName, "docx", false))
             return "docx";
 
-        if (g_2.k(fileName, "ppt", false, 2, null))
+        if (StringsKt.endsWith(fileName, "ppt", false))
             return "ppt";
 
-        if (g_2.k(fileName, "pptx", false, 2, null))
+        if (StringsKt.endsWith(fileName, "pptx", false))
             return "pptx";
 
-        if (g_2.k(fileName, "xls", false, 2, null))
+        if (StringsKt.endsWith(fileName, "xls", false))
             return "xls";
 
-        if (g_2.k(fileName, "xlsx", false, 2, null))
+        if (StringsKt.endsWith(fileName, "xlsx", false))
             return "xlsx";
 
-        if (g_2.k(fileName, "pdf", false, 2, null))
+        if (StringsKt.endsWith(fileName, "pdf", false))
             return "pdf";
 
-        if (g_2.k(fileName, "txt", false, 2, null))
+        if (StringsKt.endsWith(fileName, "txt", false))
             return "txt";
 
         return "all";
@@ -87,8 +87,8 @@ public final class TbsPrewActivity extends AdBaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) this.findCachedView(ResourceIds.topBar)).v(this.getIntent().getStringExtra("title"));
-        ((QMUITopBarLayout) this.findCachedView(ResourceIds.topBar)).s(R.mipmap.back_white_icon, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) this.findCachedView(ResourceIds.topBar)).setTitle(this.getIntent().getStringExtra("title"));
+        ((QMUITopBarLayout) this.findCachedView(ResourceIds.topBar)).addLeftImageButton(R.mipmap.back_white_icon, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 TbsPrewActivity.this.finish();
             }
@@ -99,14 +99,14 @@ public final class TbsPrewActivity extends AdBaseActivity {
         settings.put("use_speedy_classloader", true);
         settings.put("use_dexloader_service", true);
         QbSdk.initTbsSettings(settings);
-        this.readerView = new TbsReaderView(this.activity, NoOpReaderCallback.instance);
+        this.readerView = new TbsReaderView(this.mActivity, NoOpReaderCallback.instance);
         ((FrameLayout) this.findCachedView(ResourceIds.readerContainer)).addView(this.readerView, new FrameLayout.LayoutParams(-1, -1));
         String stringExtra = this.getIntent().getStringExtra("path");
-        j_2.c(stringExtra);
+        Intrinsics.checkNotNull(stringExtra);
         this.openDocument(stringExtra);
         // The "path" extra is read a second time, only for the debug log.
         String path = this.getIntent().getStringExtra("path");
-        j_2.c(path);
+        Intrinsics.checkNotNull(path);
         Log.d("TAG", path);
     }
 

@@ -18,10 +18,10 @@ import com.lantalix.iqrt.connect.util.PermissionHelper;
 import com.lantalix.iqrt.connect.util.translate.TranslateApi;
 import com.lantalix.iqrt.connect.util.translate.TranslateCallback;
 
-import f.d.b.f_2;
+import com.google.gson.Gson;
 
-import i.l_2;
-import i.q;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 
@@ -43,8 +43,8 @@ public final class TranslatePictureActivity extends AdBaseActivity {
          */
         public final void start(Context context, String path, String lFrom, String lTo) {
             if (context != null) {
-                org.jetbrains.anko.h.a.c(context, TranslatePictureActivity.class, new l_2[]
-                        {q.a("picturePath", path), q.a("languageFrom", lFrom), q.a("languageTo", lTo)});
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, TranslatePictureActivity.class, new Pair[]
+                        {TuplesKt.to("picturePath", path), TuplesKt.to("languageFrom", lFrom), TuplesKt.to("languageTo", lTo)});
             }
         }
     }
@@ -61,7 +61,7 @@ public final class TranslatePictureActivity extends AdBaseActivity {
                 try {
                     // Any exception from here through the export setup shows a generic failure
                     // toast and closes the page.
-                    PictureTranslateModel model = new f_2().i(result, PictureTranslateModel.class);
+                    PictureTranslateModel model = new Gson().fromJson(result, PictureTranslateModel.class);
                     // Only error code 0 counts as success; any other code shows the returned
                     // message and closes the page.
                     if (0 == model.getError_code()) {
@@ -77,7 +77,7 @@ public final class TranslatePictureActivity extends AdBaseActivity {
                         ((QMUIAlphaImageButton) findCachedView(ResourceIds.exportButton)).setOnClickListener(view -> {
                             // Export asks for MANAGE_EXTERNAL_STORAGE first; saving happens only
                             // once it is granted.
-                            PermissionHelper.requestPermission(activity, new PermissionHelper.GrantCallback() {
+                            PermissionHelper.requestPermission(mActivity, new PermissionHelper.GrantCallback() {
                                 @Override
                                 public void onGranted() {
                                     showLoading("导出中...");
@@ -87,12 +87,12 @@ public final class TranslatePictureActivity extends AdBaseActivity {
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ImageUtils.saveBitmap(context, bitmap);
+                                            ImageUtils.saveBitmap(mContext, bitmap);
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     hideLoading();
-                                                    Toast.makeText(context, "图片导出成功~", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(mContext, "图片导出成功~", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         }
@@ -101,12 +101,12 @@ public final class TranslatePictureActivity extends AdBaseActivity {
                             }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                         });
                     } else {
-                        Toast.makeText(context, model.getError_msg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, model.getError_msg(), Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "识别失败！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "识别失败！", Toast.LENGTH_SHORT).show();
                     finish();
                 }
             }
@@ -116,7 +116,7 @@ public final class TranslatePictureActivity extends AdBaseActivity {
             public void onFailure(String msg) {
                 // Unlike a bad response, a request failure leaves the page open.
                 hideLoading();
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -183,8 +183,8 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
       ((QMUIAlphaTextView) this._$_findCachedViewById(ResourceIds.qtv_language)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            com.qmuiteam.qmui.widget.dialog.b_2.b_3 builder = new com.qmuiteam.qmui.widget.dialog.b_2.b_3(TranslateVoiceActivity.this);
-            builder.b(TranslateVoiceActivity.this.languageOptions, new DialogInterface.OnClickListener() {
+            com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder(TranslateVoiceActivity.this);
+            builder.addItems(TranslateVoiceActivity.this.languageOptions, new DialogInterface.OnClickListener() {
                @Override
                public final void onClick(DialogInterface dialog, int which) {
                   dialog.dismiss();
@@ -275,7 +275,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
             } else {
                // The callback does nothing, so recording does not start after the permission
                // request finishes. The user has to press again.
-               PermissionHelper.request(TranslateVoiceActivity.this, NoOpPermissionCallback.INSTANCE,
+               PermissionHelper.requestPermission(TranslateVoiceActivity.this, NoOpPermissionCallback.INSTANCE,
                      "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
             }
 
@@ -289,7 +289,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
          RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ResourceIds.recycler_translate_voice);
          TranslateVoiceAdapter currentAdapter = this.adapter;
          // Passes the last index. After the clear button empties the list this is 0 - 1 = -1.
-         recyclerView.u1(currentAdapter.getItemCount() - 1);
+         recyclerView.scrollToPosition(currentAdapter.getItemCount() - 1);
       }
    }
 

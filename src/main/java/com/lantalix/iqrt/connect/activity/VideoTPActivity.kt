@@ -30,8 +30,8 @@ import com.lantalix.iqrt.connect.util.BigDecimalUtil
 import com.lantalix.iqrt.connect.util.FileUtils
 import com.lantalix.iqrt.connect.util.ThisUtils
 
-import f.j.a.p.h_2
-import f.j.a.p.n
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 
 import kotlinx.android.synthetic.main.activity_video_tp.*
 import org.jetbrains.anko.startActivity
@@ -50,9 +50,9 @@ class VideoTPActivity : AdBaseActivity() {
     }
 
     override fun init() {
-        topBar.v("视频投屏")
-        topBar.r().setOnClickListener { finish() }
-        topBar.u("投屏", R.id.top_bar_right_image).setOnClickListener {
+        topBar.setTitle("视频投屏")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightTextButton("投屏", R.id.top_bar_right_image).setOnClickListener {
             startProcessing()
         }
         // A missing extra is treated like an empty list, so the activity closes with a toast
@@ -60,7 +60,7 @@ class VideoTPActivity : AdBaseActivity() {
         val modelList: ArrayList<MediaModel> = intent.getParcelableArrayListExtra("MODEL_LIST")
             ?: arrayListOf()
         if (modelList.size == 0) {
-            ToastUtils.s("请选择视频")
+            ToastUtils.showShort("请选择视频")
             finish()
             return
         } else {
@@ -68,7 +68,7 @@ class VideoTPActivity : AdBaseActivity() {
         }
         video_view.setVideoPath(mediaModel.path)
         video_view.start()
-        // The prepared player is kept for muting and stopping, and it loops until processing
+        // The prepared player is kept for muting and pausing, and it loops until processing
         // starts.
         video_view.setOnPreparedListener { it.also { mediaPlayer = it }.start(); mediaPlayer!!.setLooping(true) }
         imageVideoStatus.setOnClickListener {
@@ -95,11 +95,11 @@ class VideoTPActivity : AdBaseActivity() {
                 // The selected state holds the mute flag, which is passed to TPActivity as
                 // IS_MUTE.
                 iv_mute.isSelected = if (iv_mute.isSelected) {
-                    ToastUtils.s("取消静音")
+                    ToastUtils.showShort("取消静音")
                     mediaPlayer!!.setVolume(1f, 1f)
                     false
                 } else {
-                    ToastUtils.s("已静音")
+                    ToastUtils.showShort("已静音")
                     mediaPlayer!!.setVolume(0f, 0f)
                     true
                 }
@@ -113,7 +113,7 @@ class VideoTPActivity : AdBaseActivity() {
 
     private fun initTextPanel() {
         imageKeyboardBack.setOnClickListener {
-            h_2.a(et_text)
+            QMUIKeyboardHelper.hideKeyboard(et_text)
             slideDownAnimation(rl_text)
         }
         imageKeyboard.setOnClickListener {
@@ -122,9 +122,9 @@ class VideoTPActivity : AdBaseActivity() {
             if (text.isEmpty()) {
                 showTip(topBar, et_text.hint.toString())
             } else {
-                h_2.a(et_text)
+                QMUIKeyboardHelper.hideKeyboard(et_text)
                 slideDownAnimation(rl_text)
-                com.zero.magicshow.stickers.d_2.b(
+                com.zero.magicshow.stickers.StickerUtils.addTextSticker(
                         sticker_view,
                         text,
                         tv_text.currentTextColor,
@@ -135,7 +135,7 @@ class VideoTPActivity : AdBaseActivity() {
         }
         val colorAdapter = ColorAdapter()
         colorAdapter.setOnItemClickListener { _, _, position ->
-            if (colorAdapter.selectPosition(position)) {
+            if (colorAdapter.setSelectedPosition(position)) {
                 tv_text.setTextColor(colorAdapter.getItem(position))
             }
         }
@@ -185,26 +185,26 @@ class VideoTPActivity : AdBaseActivity() {
         }
         val watermarkAdapter = WatermarkAdapter()
         watermarkAdapter.setOnItemClickListener { _, _, position ->
-            com.zero.magicshow.stickers.d_2.a(sticker_view, ThisUtils.getWatermark2()[position])
+            com.zero.magicshow.stickers.StickerUtils.addDrawableSticker(sticker_view, ThisUtils.getWatermark2()[position])
         }
         recycler_watermark.layoutManager = GridLayoutManager(this, 5)
         recycler_watermark.adapter = watermarkAdapter
     }
 
     private fun slideUpAnimation(view: View) {
-        n.i(view, 200, null, true, f.j.a.p.e_2.BOTTOM_TO_TOP)
+        QMUIViewHelper.slideIn(view, 200, null, true, com.qmuiteam.qmui.util.QMUIDirection.BOTTOM_TO_TOP)
     }
 
     private fun slideDownAnimation(view: View) {
-        n.j(view, 200, null, true, f.j.a.p.e_2.TOP_TO_BOTTOM)
+        QMUIViewHelper.slideOut(view, 200, null, true, com.qmuiteam.qmui.util.QMUIDirection.TOP_TO_BOTTOM)
     }
 
     private fun startProcessing() {
         if (mediaPlayer != null) {
-            mediaPlayer!!.stop()
+            mediaPlayer!!.pause()
         }
         showLoading("正在处理视频")
-        if (sticker_view.s()) {
+        if (sticker_view.isNoneSticker()) {
             // Nothing to overlay and nothing trimmed: cast the original video as it is
             if (video_crop_seek_bar.leftSlideSecond <= 0L &&
                     abs(video_crop_seek_bar.rightSlideSecond - video_view.duration) <= 10) {
@@ -232,7 +232,7 @@ class VideoTPActivity : AdBaseActivity() {
                 try {
                     sticker_view.setLocked(true)
                     // Render the stickers into an image scaled to the video size
-                    val bitmap = sticker_view.l()
+                    val bitmap = sticker_view.createBitmap()
                     val matrix = Matrix()
                     // The rendered stickers are scaled to the video's pixel size. For example, a
                     // 540x960 view over a 1080x1920 video gives ratios of 2 and 2, so the overlay
@@ -276,7 +276,7 @@ class VideoTPActivity : AdBaseActivity() {
                 } catch (e: Exception) {
                     runOnUiThread({
                         hideLoading()
-                        ToastUtils.s("视频编辑失败")
+                        ToastUtils.showShort("视频编辑失败")
                         mediaPlayer?.start()
                     })
                 }
@@ -294,7 +294,7 @@ class VideoTPActivity : AdBaseActivity() {
                 FileUtils.deleteFile(exportPath)
                 runOnUiThread({
                     hideLoading()
-                    ToastUtils.s("视频编辑失败")
+                    ToastUtils.showShort("视频编辑失败")
                     mediaPlayer?.start()
                 })
             }

@@ -12,8 +12,8 @@ import com.lantalix.iqrt.connect.R;
 import com.lantalix.iqrt.connect.ResourceIds;
 import com.lantalix.iqrt.connect.ad.AdBaseActivity;
 
-import i.l_2;
-import i.q;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -31,8 +31,8 @@ public final class WebInputActivity extends AdBaseActivity {
 
    @Override
    protected void init() {
-      ((QMUITopBarLayout) this._$_findCachedViewById(ResourceIds.top_bar)).v("\u7f51\u9875\u622a\u56fe");
-      ((QMUITopBarLayout) this._$_findCachedViewById(ResourceIds.top_bar)).r().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout) this._$_findCachedViewById(ResourceIds.top_bar)).setTitle("\u7f51\u9875\u622a\u56fe");
+      ((QMUITopBarLayout) this._$_findCachedViewById(ResourceIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             WebInputActivity.this.finish();
@@ -46,12 +46,12 @@ public final class WebInputActivity extends AdBaseActivity {
             // Only an empty field is rejected. The text is otherwise passed on as typed, with no
             // trimming or scheme check, so "   " or "example" go through unchanged.
             if (url.length() == 0) {
-               ToastUtils.s("\u8bf7\u8f93\u5165\u7f51\u5740");
+               ToastUtils.showShort("\u8bf7\u8f93\u5165\u7f51\u5740");
             } else {
                // The address travels under the key "url", which the screenshot screen has to read
                // with the same key.
-               org.jetbrains.anko.h.a.c(WebInputActivity.this, WebScreenshotActivity.class,
-                     new l_2[]{q.a("url", url)});
+               org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(WebInputActivity.this, WebScreenshotActivity.class,
+                     new Pair[]{TuplesKt.to("url", url)});
             }
          }
       });

@@ -73,7 +73,7 @@ public final class WebScreenshotActivity extends AdBaseActivity {
                         // Without a connected device no capture is made; the button starts a
                         // connection instead.
                         if (!App.getContext().connected) {
-                            ToastUtils.s("请先连接设备");
+                            ToastUtils.showShort("请先连接设备");
                             connectDevice();
                             return;
                         }
@@ -114,17 +114,17 @@ public final class WebScreenshotActivity extends AdBaseActivity {
     }
 
     @Override
-    public void onScreenshotAction() {
+    public void saveImage() {
         // This entry point captures without the connection check that the top-bar button applies.
         captureWebPage();
     }
 
     @Override
-    protected void handleBackPressed() {
+    protected void handleBack() {
         // Back first steps back through the page history; the screen closes only when onBack
         // returns false.
         if (!((ProgressWebView) findCachedView(ResourceIds.webView)).onBack()) {
-            super.handleBackPressed();
+            super.handleBack();
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.lantalix.iqrt.connect.fragment.BaseFragment;
+import com.lantalix.iqrt.connect.base.BaseFragment;
 
 import java.util.ArrayList;
 

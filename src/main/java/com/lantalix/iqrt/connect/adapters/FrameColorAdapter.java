@@ -10,7 +10,7 @@ import com.lantalix.iqrt.connect.R;
 
 import java.util.List;
 
-import f.j.a.p.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     /**
@@ -28,8 +28,8 @@ public class FrameColorAdapter extends BaseQuickAdapter<Integer, BaseViewHolder>
         vItem.setBackgroundColor(item);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) vItem.getLayoutParams();
         // A swatch matching the selected color gets size 28, the others 24, both passed through
-        // f_2.a.
-        lp.height = lp.width = f_2.a(getContext(), selectedColor == item ? 28 : 24);
+        // QMUIDisplayHelper.dp2px.
+        lp.height = lp.width = QMUIDisplayHelper.dp2px(getContext(), selectedColor == item ? 28 : 24);
         vItem.setLayoutParams(lp);
     }
 

@@ -32,8 +32,8 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
         }else {
             Glide.with(getContext())
                     .load(item.getFile())
-                    .R(R.color.default_bg)
-                    .apply(new RequestOptions().c())
+                    .placeholder(R.color.default_bg)
+                    .apply(new RequestOptions().centerCrop())
                     .into(iv);
         }
         TextView tv_item_home_file_des = baseViewHolder.getView(R.id.tv_item_home_file_des);

@@ -41,7 +41,7 @@ public class ImagePagerAdapter extends BaseSlidingAdapter<ImagePagerAdapter.Imag
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         Glide.with(context).load(paths.get(position))
                 .apply(requestOptions)
                 .into(holder.photoView);

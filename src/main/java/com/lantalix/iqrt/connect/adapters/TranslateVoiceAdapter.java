@@ -10,7 +10,7 @@ import com.lantalix.iqrt.connect.entity.TranslateVoiceModel;
 
 import java.util.List;
 
-import f.j.a.p.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class TranslateVoiceAdapter extends BaseQuickAdapter<TranslateVoiceModel, BaseViewHolder> {
     public TranslateVoiceAdapter(List<TranslateVoiceModel> data) {
@@ -33,8 +33,8 @@ public class TranslateVoiceAdapter extends BaseQuickAdapter<TranslateVoiceModel,
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TranslateVoiceModel item) {
         QMUILinearLayout qll_item = baseViewHolder.getView(R.id.qll_item);
-        // Radius 10, passed through f_2.a, is applied again on each bind.
-        qll_item.setRadius(f_2.a(getContext(), 10));
+        // Radius 10, passed through dp2px, is applied again on each bind.
+        qll_item.setRadius(QMUIDisplayHelper.dp2px(getContext(), 10));
         baseViewHolder.setText(R.id.tv_item1, item.getContent());
         baseViewHolder.setText(R.id.tv_item2, item.getTranslation());
     }

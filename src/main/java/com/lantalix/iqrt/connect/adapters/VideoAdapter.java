@@ -25,7 +25,7 @@ public class VideoAdapter extends BaseMultiItemQuickAdapter<VideoModel, BaseView
     @Override
     protected void convert(BaseViewHolder baseViewHolder, VideoModel item) {
         Glide.with(getContext()).load(item.img)
-                .R(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) baseViewHolder.findView(R.id.img));
         baseViewHolder.setText(R.id.title, item.title);
     }

@@ -20,9 +20,9 @@ import com.lantalix.iqrt.connect.entity.VideoModel;
  * Video list where each tap shows an ad first; the player opens only in onAdFinished.
  */
 public class ArticleFrament extends AdBaseFragment {
-    @BindView
+    @BindView(R.id.list1)
     RecyclerView list1;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     private VideoAdapter adapter;
@@ -36,7 +36,7 @@ public class ArticleFrament extends AdBaseFragment {
 
     @Override
     protected void initView() {
-        topBar.v("网络安全常识");
+        topBar.setTitle("网络安全常识");
 
         list1.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new VideoAdapter(VideoModel.getVideos());

@@ -97,7 +97,7 @@ class FileListFragment(private val mode: Int, private val viewType: Int) : AdBas
 
     override fun getLayoutId(): Int = R.layout.fragment_wj
 
-    override fun initViews() {
+    override fun initView() {
         val rv = requireView().findViewById<RecyclerView>(ResourceIds.rv)
         rv.layoutManager = LinearLayoutManager(mContext)
         val rv1 = requireView().findViewById<RecyclerView>(ResourceIds.rv)

@@ -24,13 +24,13 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 public class HomeFrament extends AdBaseFragment {
-    @BindView
+    @BindView(R.id.tabList)
     RecyclerView tabList;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.tv_npc)
     TextView tvNpc;
-    @BindView
+    @BindView(R.id.tv_npc2)
     TextView tvNpc2;
 
     private String greeting;
@@ -98,7 +98,7 @@ public class HomeFrament extends AdBaseFragment {
         tvNpc.setText("Hi 主人" + greeting);
         tvNpc2.setText(mm + "月" + dd + "日 " + "星期" + week);
 
-        topBar.s(R.mipmap.ic_mine, R.id.top_bar_left_image)
+        topBar.addLeftImageButton(R.mipmap.ic_mine, R.id.top_bar_left_image)
                 .setOnClickListener(view -> onTopLeftClick(view));
 
         tabList.setLayoutManager(new GridLayoutManager(getContext(), 3));

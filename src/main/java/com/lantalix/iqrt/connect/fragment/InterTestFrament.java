@@ -31,21 +31,21 @@ import java.text.DecimalFormat;
  */
 public class InterTestFrament extends AdBaseFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.startBtn)
     TextView startBtn;
-    @BindView
+    @BindView(R.id.upSpeed)
     TextView upSpeed;
 
-    @BindView
+    @BindView(R.id.downSpeed)
     TextView downSpeed;
 
-    @BindView
+    @BindView(R.id.delaytime)
     TextView delayTime;
-    @BindView
+    @BindView(R.id.averageSpeed)
     TextView averageSpeed;
-    @BindView
+    @BindView(R.id.index)
     ImageView index;
 
 
@@ -159,7 +159,7 @@ public class InterTestFrament extends AdBaseFragment implements View.OnClickList
         @Override
         public void run() {
             try {
-                String downURL = "https://www.apple.com/105/media/cn/iphone-x/2017/01df5b43-28e4-4848-bf20-490c34a926a7/films/feature/iphone-x-feature-cn-20170912_1280x720h.mp4";
+                String downURL = System.getProperty("speedtest.url", "https://www.apple.com/105/media/cn/iphone-x/2017/01df5b43-28e4-4848-bf20-490c34a926a7/films/feature/iphone-x-feature-cn-20170912_1280x720h.mp4");
                 URL uri = new URL(downURL);
                 // 打开连接
                 URLConnection con = uri.openConnection();
@@ -279,13 +279,13 @@ public class InterTestFrament extends AdBaseFragment implements View.OnClickList
     }
     @Override
     protected void initView() {
-        topBar.v("网络测速");
+        topBar.setTitle("网络测速");
         // speedInfo must exist before any click starts a test.
         speedInfo = new Info();
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.startBtn)
     public void onClick(View view) {
         clickedView = view;
         // Toggled at click time; onAdFinished then starts the test when this is true and stops it

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -400,8 +400,8 @@ class SplicingFragment(private val list: ArrayList<MediaModel>) : AdBaseFragment
     private fun loadSplicingImages() {
         requireView().findViewById<LinearLayout>(ResourceIds.llSplicing).removeAllViews()
         showLoading("")
-        // Decoding and scaling run off the calling thread. Views are added to the strip inside x.e
-        // blocks.
+        // Decoding and scaling run off the calling thread. Views are added to the strip inside
+        // ThreadUtils.runOnUiThread blocks.
         Thread(object : Runnable {
             override fun run() {
 
@@ -434,14 +434,14 @@ class SplicingFragment(private val list: ArrayList<MediaModel>) : AdBaseFragment
                         )
                     )
 
-                    x.e {
+                    ThreadUtils.runOnUiThread {
                         requireView().findViewById<LinearLayout>(ResourceIds.llSplicing).addView(
                             imageView
                         )
                     }
 
                 }
-                x.e {
+                ThreadUtils.runOnUiThread {
                     hideLoading()
                 }
             }
@@ -497,6 +497,7 @@ class SplicingFragment(private val list: ArrayList<MediaModel>) : AdBaseFragment
                         endY
                     )
                 )
+                imageView.layoutParams.height = endY
             }
 
         } catch (e: Exception) {

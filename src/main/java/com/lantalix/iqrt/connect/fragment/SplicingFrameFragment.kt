@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ThreadUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -40,7 +40,7 @@ class SplicingFrameFragment(private val mediaList: ArrayList<MediaModel>) : AdBa
     private var leftBound = 0f
     private var rightBound = 0f
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_vertical
     }
 
@@ -258,12 +258,12 @@ class SplicingFrameFragment(private val mediaList: ArrayList<MediaModel>) : AdBa
                 val matrix = Matrix()
                 matrix.postScale(scale, scale)
                 imageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true))
-                x.e(Runnable {
+                ThreadUtils.runOnUiThread(Runnable {
                     requireView().findViewById<LinearLayout>(ResourceIds.ll_splicing).addView(imageView)
                 })
             }
             // onImagesLoaded is queued after every addView from the loop.
-            x.e(Runnable { onImagesLoaded() })
+            ThreadUtils.runOnUiThread(Runnable { onImagesLoaded() })
         }).start()
     }
 
@@ -317,6 +317,7 @@ class SplicingFrameFragment(private val mediaList: ArrayList<MediaModel>) : AdBa
                 val left = (bitmap.width * leftRate).toInt()
                 val newWidth = (bitmap.width - left - bitmap.width * rightRate).toInt()
                 child.setImageBitmap(Bitmap.createBitmap(bitmap, left, 0, newWidth, bitmap.height))
+                child.layoutParams.width = newWidth
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -15,13 +15,13 @@ import com.lantalix.iqrt.connect.ad.AdBaseFragment
 import com.lantalix.iqrt.connect.entity.PickerMediaParameter
 import com.lantalix.iqrt.connect.util.NetworkHelper
 import com.lantalix.iqrt.connect.view.PickerMediaContract
-import f.j.a.p.f_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.fragment_tp.*
 import org.jetbrains.anko.startActivity
 
 class TransferFragment : AdBaseFragment() {
 
-    override val layoutId: Int get() = R.layout.fragment_tp
+    override fun getLayoutId(): Int = R.layout.fragment_tp
 
     private var pickerLauncher: ActivityResultLauncher<PickerMediaParameter>? = null
     /**
@@ -30,11 +30,11 @@ class TransferFragment : AdBaseFragment() {
      */
     private var pendingAction = -1 // -1=无, 1=扫码, 2=图片, 3=视频, 4=LupinActivity, 5=音频
 
-    override fun initViews() {
+    override fun initView() {
         //调整 tv_network_name 的上边距
         val networkLayoutParams = tv_network_name.layoutParams as ConstraintLayout.LayoutParams
         networkLayoutParams.topMargin =
-            f_2.h(mContext) + f_2.a(
+            QMUIDisplayHelper.getStatusBarHeight(mContext) + QMUIDisplayHelper.dp2px(
                 mContext, 8
             )
         tv_network_name.layoutParams = networkLayoutParams
@@ -48,7 +48,7 @@ class TransferFragment : AdBaseFragment() {
             // Image, video and audio transfer need a connected device; scan and LupinActivity are
             // allowed without one.
             if (!App.getContext().isConnected) {
-                ToastUtils.s("请先连接设备")
+                ToastUtils.showShort("请先连接设备")
                 return@setOnClickListener
             }
             pendingAction = 2
@@ -57,7 +57,7 @@ class TransferFragment : AdBaseFragment() {
 
         iv_video.setOnClickListener {
             if (!App.getContext().isConnected) {
-                ToastUtils.s("请先连接设备")
+                ToastUtils.showShort("请先连接设备")
                 return@setOnClickListener
             }
             pendingAction = 3
@@ -71,7 +71,7 @@ class TransferFragment : AdBaseFragment() {
 
         iv_audio.setOnClickListener {
             if (!App.getContext().isConnected) {
-                ToastUtils.s("请先连接设备")
+                ToastUtils.showShort("请先连接设备")
                 return@setOnClickListener
             }
             pendingAction = 5

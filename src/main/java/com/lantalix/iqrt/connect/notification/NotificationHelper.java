@@ -80,9 +80,9 @@ public class NotificationHelper {
         // On API 26 and above, the channel id must match one registered in initChannels, or
         // nothing is shown.
         return new NotificationCompat.Builder(context, channelId)
-                .j(context.getString(R.string.app_name))
-                .v(System.currentTimeMillis())
-                .t(R.mipmap.ic_launcher)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
     }
 

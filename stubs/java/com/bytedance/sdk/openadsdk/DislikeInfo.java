@@ -1,0 +1,12 @@
+// Plain stand-in for the Pangle (CSJ) ad SDK, com.bytedance.sdk.openadsdk (not served; an ad service is
+// not rebuilt): init reports success, every ad load answers "no ad" through its error callback on the
+// main thread, configuration updates are accepted and ignored.
+package com.bytedance.sdk.openadsdk;
+
+import java.util.List;
+
+public interface DislikeInfo {
+    List<FilterWord> getFilterWords();
+
+    PersonalizationPrompt getPersonalizationPrompt();
+}

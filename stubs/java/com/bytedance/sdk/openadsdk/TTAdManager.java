@@ -1,0 +1,10 @@
+// Plain stand-in for the Pangle (CSJ) ad SDK, com.bytedance.sdk.openadsdk (not served; an ad service is
+// not rebuilt): init reports success, every ad load answers "no ad" through its error callback on the
+// main thread, configuration updates are accepted and ignored.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public interface TTAdManager {
+    TTAdNative createAdNative(Context context);
+}

@@ -1,0 +1,156 @@
+// Stands in for the permission library f.e.a (its request builder, obfuscated f.e.a.i_2).
+// Working replacement on Android's runtime-permission API: d = is granted, m(..).g(..).h(cb) =
+// request, l = open the settings page, i = debug logging. MANAGE_EXTERNAL_STORAGE goes through
+// Environment.isExternalStorageManager() and the "all files access" settings page (Android 11+), or
+// READ/WRITE_EXTERNAL_STORAGE below that.
+package f.e.a;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public final class i_2 {
+
+    static final String MANAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
+    private static boolean debug;
+
+    private final Context context;
+    private final List<String> permissions = new ArrayList<>();
+
+    private i_2(Context context) {
+        this.context = context;
+    }
+
+    /** Starts a request from this activity. */
+    public static i_2 m(Context context) {
+        return new i_2(context);
+    }
+
+    /** Adds permissions to the request. */
+    public i_2 g(String... permissions) {
+        for (String p : permissions) {
+            if (!this.permissions.contains(p)) {
+                this.permissions.add(p);
+            }
+        }
+        return this;
+    }
+
+    /** Asks for the permissions not yet granted and reports the outcome to the callback. */
+    public void h(c_2 callback) {
+        List<String> asked = new ArrayList<>(permissions);
+        if (debug) {
+            Log.d("Permissions", "request " + asked);
+        }
+        FragmentActivity activity = findActivity(context);
+        if (activity == null || d(context, asked.toArray(new String[0]))) {
+            report(context, asked, callback, Collections.<String>emptyList());
+            return;
+        }
+        PermissionFragment.start(activity, asked, callback);
+    }
+
+    /** True when every given permission is granted. */
+    public static boolean d(Context context, String... permissions) {
+        for (String p : permissions) {
+            if (!isGranted(context, p)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Opens the settings page where the user can grant the permission by hand. */
+    public static void l(Context context, String permission) {
+        Intent intent;
+        Uri uri = Uri.parse("package:" + context.getPackageName());
+        if (MANAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri);
+        } else {
+            intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
+        }
+        if (findActivity(context) == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Turns the request logging on or off. */
+    public static void i(boolean debugMode) {
+        debug = debugMode;
+    }
+
+    static boolean isGranted(Context context, String permission) {
+        if (MANAGE.equals(permission)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                return Environment.isExternalStorageManager();
+            }
+            return d(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The runtime permissions to ask the system for (the storage pair stands for MANAGE below Android 11). */
+    static List<String> runtimePermissions(List<String> asked) {
+        List<String> result = new ArrayList<>();
+        for (String p : asked) {
+            if (!MANAGE.equals(p)) {
+                result.add(p);
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                result.addAll(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE));
+            }
+        }
+        return result;
+    }
+
+    /** Calls b with the granted ones (if any) and a with the denied ones (if any). */
+    static void report(Context context, List<String> asked, c_2 callback, List<String> deniedForGood) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (String p : asked) {
+            (isGranted(context, p) ? granted : denied).add(p);
+        }
+        if (debug) {
+            Log.d("Permissions", "granted " + granted + ", denied " + denied);
+        }
+        if (callback == null) {
+            return;
+        }
+        if (!granted.isEmpty()) {
+            callback.b(granted, denied.isEmpty());
+        }
+        if (!denied.isEmpty()) {
+            boolean never = false;
+            for (String p : denied) {
+                never |= deniedForGood.contains(p);
+            }
+            callback.a(denied, never);
+        }
+    }
+
+    static FragmentActivity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof FragmentActivity) {
+                return (FragmentActivity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}

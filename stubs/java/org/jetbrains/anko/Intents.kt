@@ -1,0 +1,9 @@
+// Stands in for Anko's startActivity<T>(vararg pairs) (anko-commons, not served). Working replacement.
+package org.jetbrains.anko
+
+import android.app.Activity
+import android.content.Context
+import org.jetbrains.anko.internals.AnkoInternals
+
+inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
+    AnkoInternals.internalStartActivity(this, T::class.java, params)
