@@ -44,12 +44,39 @@ public final class Host {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next;
             while ((next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) continue;
+                // Activities of other apps (system dialogs such as the screen-capture consent) are left to the test.
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(
+                        org.robolectric.RuntimeEnvironment.getApplication().getPackageName())) continue;
                 Class<?> cls = Class.forName(next.getComponent().getClassName());
                 if (!Activity.class.isAssignableFrom(cls)) continue;
                 started.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup());
             }
         }
+    }
+
+    /** Taps the view with a touch down and up at its top left corner (for views that read touches, e.g. QMUI tabs). */
+    public static void tap(View v) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        run(500);
+    }
+
+    /**
+     * Gives the next launch a fresh process's state: Robolectric keeps the app's statics between tests, so the ad
+     * settings, the EventBus with the screens of earlier tests, the started list and the served config are reset.
+     */
+    public static void reset() throws Exception {
+        started.clear();
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        com.lantalix.iqrt.connect.ad.AdConfig.setAdMode("1");
+        com.lantalix.iqrt.connect.ad.AdConfig.setFeedCodeId("");
+        com.lantalix.iqrt.connect.ad.AdConfig.adDisabled = false;
+        com.lantalix.iqrt.connect.ad.AdConfig.adStatus = 0;
+        com.lantalix.iqrt.connect.ad.AdBaseActivity.adPendingClass = null;
+        stubserver.StubServer.useConfig("config.json");
     }
 
     /** The newest started activity that is not finishing. */
@@ -65,6 +92,13 @@ public final class Host {
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Text of the latest toast, plain or with its own view (utilcode's ToastUtils). */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        View m = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
+        return m instanceof TextView ? ((TextView) m).getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** Clicks the first shown view (in the dialog if one shows, else the current activity) whose text is the given one. */
