@@ -1,27 +1,36 @@
 package com.lantalix.iqrt.connect;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.*;
-import android.content.*;
-import android.util.*;
-import android.view.*;
-import android.widget.*;
-import androidx.appcompat.app.*;
-import com.lantalix.iqrt.connect.activity.*;
-import com.lantalix.iqrt.connect.ad.*;
-import com.lantalix.iqrt.connect.entity.*;
-import com.toupin.lib.screening.*;
-import com.toupin.lib.screening.model.*;
-import org.junit.*;
-import org.junit.runner.*;
-import org.robolectric.*;
-import org.robolectric.shadows.*;
-import java.io.*;
-import java.util.*;
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lantalix.iqrt.connect.activity.ImageTPActivity;
+import com.lantalix.iqrt.connect.activity.PickerMediaActivity;
+import com.lantalix.iqrt.connect.activity.TPActivity;
+import com.lantalix.iqrt.connect.entity.MediaModel;
+import com.toupin.lib.screening.ScreeningClient;
+import com.toupin.lib.screening.model.MediaItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -34,9 +43,7 @@ public class CastTest {
 
     static void start() throws Exception {
         StubServer.start();
-        // An earlier launch may have left the ad gate on; without it the tab's actions run at once.
-        AdConfig.adStatus = 0;
-        Host.started.clear();
+        Host.reset();
         // A device has shared storage; Robolectric lists none until one is added.
         ShadowEnvironment.addExternalDir("sdcard");
     }
@@ -44,13 +51,6 @@ public class CastTest {
     @After
     public void tearDown() {
         StubServer.stop();
-    }
-
-    /** The latest toast's text (utilcode's ToastUtils puts it in its own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView tv = t == null || t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
-        return tv != null ? tv.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     static Activity main() throws Exception {
@@ -101,7 +101,7 @@ public class CastTest {
         assertEquals("客厅电视", list.getAdapter().getItem(0));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Host.run(500);
-        assertEquals("连接设备成功", toast());
+        assertEquals("连接设备成功", Host.toast());
         assertTrue(App.getContext().isConnected());
         assertEquals("客厅电视", App.getContext().screenClient.getDevice().getName());
         // The image, video and audio buttons now pass their "connect first" check: each opens the picker.
@@ -120,7 +120,7 @@ public class CastTest {
             ShadowToast.reset();
             main.findViewById(id).performClick();
             Host.run(500);
-            assertEquals("请先连接设备", toast());
+            assertEquals("请先连接设备", Host.toast());
             assertEquals(main, Host.current());
         }
     }
@@ -169,7 +169,7 @@ public class CastTest {
             assertEquals(playing[i], tv.isPlaying());
             assertEquals(muted[i], tv.isMuted());
         }
-        assertEquals("取消静音", toast());
+        assertEquals("取消静音", Host.toast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lantalix.iqrt.connect;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,12 +15,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.view.View;
 import android.media.projection.MediaProjectionManager;
 import android.widget.Chronometer;
 import android.widget.ImageView;
 
 import com.lantalix.iqrt.connect.activity.LupinActivity;
-import com.lantalix.iqrt.connect.ad.AdConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.Arrays;
 
 import f.h.a.b.MediaProjectionService;
 import stubserver.StubServer;
@@ -43,17 +45,17 @@ import stubserver.StubServer;
 /** Issue 13: screen recording from the 投屏 tab's record button (LupinActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
+    private static final String RECORD_AUDIO = "android.permission.RECORD_AUDIO";
     private static final byte[] FRAMES = "frames the recorder wrote".getBytes();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        Host.started.clear();
-        AdConfig.adStatus = 0; // static state that an earlier test's served config may have left
+        Host.reset();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard"); // the host's storage volume, which all-files access is checked on
-        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
+        shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
     }
 
     @After
@@ -64,7 +66,12 @@ public class RecordTest {
     @Test
     public void recordingStartsOnConsentAndStopSavesTheFile() throws Exception {
         Activity lupin = openRecorder();
-        ShadowActivity.IntentForResult consent = tapRecord(lupin);
+        lupin.findViewById(R.id.qib_lz).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(lupin).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(RECORD_AUDIO));
+        shadowOf(app).grantPermissions(RECORD_AUDIO); // the user allows
+        lupin.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        ShadowActivity.IntentForResult consent = consent(lupin);
 
         // The host runs the recording service the helper started: its notification comes from NotificationHelper.
         Service service = Robolectric.buildService(MediaProjectionService.class, shadowOf(app).getNextStartedService())
@@ -72,13 +79,11 @@ public class RecordTest {
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("system", notification.getChannelId());
         assertEquals(app.getString(R.string.service_start), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertNotNull(manager.getNotificationChannel("other"));
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("other"));
 
         shadowOf(lupin).receiveResult(consent.intent, Activity.RESULT_OK, new Intent());
         Host.run(3000);
         Chronometer time = lupin.findViewById(R.id.c_time);
-        System.out.println("DBG " + time.getText() + " shown=" + time.isShown() + " wv=" + time.getWindowVisibility() + " att=" + time.isAttachedToWindow() + " base=" + time.getBase() + " now=" + android.os.SystemClock.elapsedRealtime());
         assertNotEquals("00:00", time.getText().toString());
         assertEquals(R.mipmap.stop_lz, icon(lupin));
         File recording = recorderFile();
@@ -91,25 +96,25 @@ public class RecordTest {
         assertEquals(1, saved.length);
         assertArrayEquals(FRAMES, Files.readAllBytes(saved[0].toPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
-        assertTrue(!recording.exists());
+        assertFalse(recording.exists());
         assertEquals("00:00", time.getText().toString());
         assertEquals(R.mipmap.kai, icon(lupin));
-        assertEquals(MediaProjectionService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertServiceStopped();
     }
 
     @Test
     public void refusedConsentStopsTheServiceAndLeavesTheScreen() throws Exception {
+        shadowOf(app).grantPermissions(RECORD_AUDIO);
         Activity lupin = openRecorder();
-        ShadowActivity.IntentForResult consent = tapRecord(lupin);
-
-        shadowOf(lupin).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
+        lupin.findViewById(R.id.qib_lz).performClick();
+        shadowOf(lupin).receiveResult(consent(lupin).intent, Activity.RESULT_CANCELED, null);
         Host.run(2000);
-        assertEquals(MediaProjectionService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertServiceStopped();
         assertEquals(R.mipmap.kai, icon(lupin));
         assertEquals("00:00", ((Chronometer) lupin.findViewById(R.id.c_time)).getText().toString());
         assertNull(recorderFile());
-        // A new tap starts over: the service again and a new consent request.
-        tapRecord(lupin);
+        lupin.findViewById(R.id.qib_lz).performClick(); // a new tap asks for the consent again
+        consent(lupin);
     }
 
     private static Activity openRecorder() throws Exception {
@@ -117,17 +122,22 @@ public class RecordTest {
         main.findViewById(R.id.ibLupinTP).performClick();
         Host.run(1000);
         assertEquals(LupinActivity.class, Host.current().getClass());
+        // Robolectric never reports the window as shown (a device does), so the chronometer would not tick.
+        Host.current().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         return Host.current();
     }
 
-    /** Taps the record button; the screen-capture consent is asked for. */
-    private ShadowActivity.IntentForResult tapRecord(Activity lupin) throws Exception {
-        lupin.findViewById(R.id.qib_lz).performClick();
+    /** The screen-capture consent that the record tap asked for. */
+    private ShadowActivity.IntentForResult consent(Activity lupin) throws Exception {
         Host.run(500);
         ShadowActivity.IntentForResult consent = shadowOf(lupin).getNextStartedActivityForResult();
         assertEquals(app.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent().getComponent(),
                 consent.intent.getComponent());
         return consent;
+    }
+
+    private void assertServiceStopped() {
+        assertEquals(MediaProjectionService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     private static int icon(Activity lupin) {

@@ -86,7 +86,7 @@ public class SplicingTest {
         View cast = a.findViewById(R.id.top_bar_right_image);
         cast.performClick();
         Host.run(1000);
-        assertEquals("请先连接设备", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先连接设备", toast());
         ListView devices = ((AlertDialog) Host.dialog()).getListView();
         devices.performItemClick(devices.getChildAt(0), 0, 0);
         Host.run(1000);
@@ -104,6 +104,11 @@ public class SplicingTest {
         ((RecyclerView) page.findViewById(R.id.recycler_frame_color)).findViewHolderForAdapterPosition(color).itemView.performClick();
         tap(page, width);
         tap(page, done);
+    }
+
+    /** utilcode's ToastUtils shows its text in its own view. */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static int background(View v) {
@@ -195,6 +200,6 @@ public class SplicingTest {
     @Test
     public void anEmptyListClosesTheScreen() throws Exception {
         assertEquals(null, open());
-        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择图片", toast());
     }
 }

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -18,10 +17,10 @@ import java.io.File;
  * The start command (README): runs the app in its host, Robolectric. It starts the backend replacement, launches
  * -Dactivity (default: the manifest's launcher) with -Dextras=key=value,..., lets the app run its own flow (a shown
  * privacy dialog is accepted as a user would), then prints the resumed activity and the texts on screen and writes
- * target/screen.png. It asserts nothing.
+ * target/screen.png (drawn by Robolectric's native graphics when -Drobolectric.graphicsMode=NATIVE is given). It
+ * asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {

@@ -14,10 +14,7 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,7 +24,6 @@ import com.lantalix.iqrt.connect.activity.AudioTPActivity;
 import com.lantalix.iqrt.connect.activity.PickerMediaActivity;
 import com.lantalix.iqrt.connect.activity.TPActivity;
 import com.lantalix.iqrt.connect.activity.VideoTPActivity;
-import com.lantalix.iqrt.connect.ad.AdConfig;
 import com.toupin.lib.screening.ScreeningClient;
 
 import org.junit.After;
@@ -38,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -52,12 +47,13 @@ import stubserver.StubServer;
 public class VideoCastTest {
     private static final byte[] CLIP = "clip bytes as the camera wrote them".getBytes();
     private Application app;
+    private String path;
+    private MediaPlayer preview;
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        Host.started.clear();
-        AdConfig.adStatus = 0; // static state that an earlier test's served config may have left
+        Host.reset();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard"); // the host's storage volume, which all-files access is checked on
         shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -70,75 +66,56 @@ public class VideoCastTest {
 
     @Test
     public void plainVideoIsCastAsPickedAndMuted() throws Exception {
-        String path = media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/", "clip.mp4", "video/mp4");
-        Activity video = pickFromTab(R.id.rb_main2, R.id.iv_video);
-        assertEquals(VideoTPActivity.class, video.getClass());
-        prepare(video, path);
+        Activity video = pickVideo();
         video.findViewById(R.id.iv_mute).performClick();
-        assertEquals("已静音", toast());
-
-        assertTrue(Host.click("投屏"));
-        Host.run(1000);
+        assertEquals("已静音", Host.toast());
+        cast();
         assertEquals(TPActivity.class, Host.current().getClass());
         ScreeningClient tv = App.getContext().screenClient;
         assertEquals(path, tv.getMediaItem().getUrl());
         assertEquals(2, tv.getMediaItem().getType());
-        assertTrue(tv.isCasting());
-        assertTrue(tv.isMuted());
+        assertTrue(tv.isCasting() && tv.isMuted());
     }
 
     @Test
     public void videoWithAWatermarkIsEditedIntoMoviesAndCast() throws Exception {
-        String path = media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/", "clip.mp4", "video/mp4");
-        Activity video = pickFromTab(R.id.rb_main2, R.id.iv_video);
-        prepare(video, path);
-        addWatermark(video);
-
-        assertTrue(Host.click("投屏"));
-        Host.run(2000);
+        addWatermark(pickVideo());
+        cast();
         assertEquals(TPActivity.class, Host.current().getClass());
         String sent = App.getContext().screenClient.getMediaItem().getUrl();
         assertTrue(sent, sent.startsWith(App.getContext().getAppMoviesPath() + "/video_"));
         assertArrayEquals(CLIP, Files.readAllBytes(new File(sent).toPath()));
-        File[] overlays = new File(App.getContext().getAppPicturePath()).listFiles((d, n) -> n.endsWith(".png"));
-        assertEquals(1, overlays.length);
+        assertEquals(1, new File(App.getContext().getAppPicturePath()).list((d, n) -> n.endsWith(".png")).length);
     }
 
     @Test
     public void failedEditRemovesTheOutputAndResumesThePreview() throws Exception {
-        String path = media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/", "clip.mp4", "video/mp4");
-        Activity video = pickFromTab(R.id.rb_main2, R.id.iv_video);
-        MediaPlayer preview = prepare(video, path);
+        Activity video = pickVideo();
         assertTrue(new File(path).delete()); // the source goes away before the edit
         addWatermark(video);
-
-        assertTrue(Host.click("投屏"));
-        Host.run(2000);
-        assertEquals("视频编辑失败", toast());
+        cast();
+        assertEquals("视频编辑失败", Host.toast());
         assertEquals(video, Host.current());
         assertTrue(preview.isPlaying());
-        String[] left = new File(App.getContext().getAppMoviesPath()).list((d, n) -> n.startsWith("video_"));
-        assertEquals(0, left.length);
+        assertEquals(0, new File(App.getContext().getAppMoviesPath()).list((d, n) -> n.startsWith("video_")).length);
     }
 
     @Test
     public void audioIsPickedAndCastAsTypeThree() throws Exception {
-        String path = media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/", "song.mp3", "audio/mpeg");
-        Activity tp = pickFromTab(R.id.rb_main3, R.id.iv_audio);
-        assertEquals(TPActivity.class, tp.getClass());
+        path = media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/", "song.mp3", "audio/mpeg");
+        assertEquals(TPActivity.class, pickFromTab(R.id.rb_main3, R.id.iv_audio).getClass());
         ScreeningClient tv = App.getContext().screenClient;
         assertEquals(path, tv.getMediaItem().getUrl());
         assertEquals(3, tv.getMediaItem().getType());
         assertTrue(tv.isCasting());
-        for (int i = 0; i < Host.started.size(); i++) {
-            if (Host.started.get(i).get() instanceof AudioTPActivity) assertTrue(Host.started.get(i).get().isFinishing());
-        }
+        Activity audio = Host.started.get(1).get();
+        assertTrue(audio instanceof AudioTPActivity && audio.isFinishing());
     }
 
     @Test
     public void emptyPickClosesTheVideoScreen() throws Exception {
         Host.launch(new Intent(app, VideoTPActivity.class).putParcelableArrayListExtra("MODEL_LIST", new ArrayList<>()));
-        assertEquals("请选择视频", toast());
+        assertEquals("请选择视频", Host.toast());
         assertTrue(Host.started.get(Host.started.size() - 1).get().isFinishing());
     }
 
@@ -167,17 +144,25 @@ public class VideoCastTest {
         return Host.current();
     }
 
-    /** The host's part of playing the preview: the video view's player is prepared and reports it. */
-    private static MediaPlayer prepare(Activity video, String path) throws Exception {
+    /** Picks a video put into MediaStore from the tab; the host prepares the preview's player. */
+    private Activity pickVideo() throws Exception {
+        path = media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/", "clip.mp4", "video/mp4");
+        Activity video = pickFromTab(R.id.rb_main2, R.id.iv_video);
+        assertEquals(VideoTPActivity.class, video.getClass());
         VideoView view = video.findViewById(R.id.video_view);
         shadowOf(view).setDuration(2000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        MediaPlayer player = new MediaPlayer();
-        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device's player
-        player.setDataSource(path);
-        player.prepare();
-        shadowOf(view).getOnPreparedListener().onPrepared(player);
-        return player;
+        preview = new MediaPlayer();
+        shadowOf(preview).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device's player
+        preview.setDataSource(path);
+        preview.prepare();
+        shadowOf(view).getOnPreparedListener().onPrepared(preview);
+        return video;
+    }
+
+    private static void cast() throws Exception {
+        assertTrue(Host.click("投屏"));
+        Host.run(2000);
     }
 
     private static void addWatermark(Activity video) throws Exception {
@@ -206,13 +191,5 @@ public class VideoCastTest {
             Files.write(file.toPath(), CLIP);
             return c.getString(0);
         }
-    }
-
-    /** The latest toast's text (utilcode's ToastUtils shows its own view). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast == null ? null : toast.getView();
-        View message = view == null ? null : view.findViewById(android.R.id.message);
-        return message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }
