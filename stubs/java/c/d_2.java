@@ -2,15 +2,9 @@
 // an optional trim (b) and overlay pictures (a). The stand-in export (c_2) does not apply them.
 package c;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class d_2 {
 
     final String path;
-    float clipStart;
-    float clipDuration = -1f;
-    final List<b_2> overlays = new ArrayList<>();
 
     public d_2(String path) {
         this.path = path;
@@ -18,14 +12,11 @@ public class d_2 {
 
     /** Keeps duration seconds from start seconds. */
     public d_2 b(float start, float duration) {
-        clipStart = start;
-        clipDuration = duration;
         return this;
     }
 
     /** Draws a picture over the video. */
     public d_2 a(b_2 overlay) {
-        overlays.add(overlay);
         return this;
     }
 }

@@ -1,7 +1,6 @@
 // Stands in for NiceVieoPlayer's com.xiao.nicevideoplayer.NiceVideoPlayer. Working replacement on
 // Android's MediaPlayer: n(url, headers) sets the source, start() prepares and plays it on a
 // SurfaceView under the controller, g()/c() tell and leave full screen, release() frees the player.
-// Only the native player type exists here.
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
@@ -38,7 +37,6 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
     private SurfaceHolder surfaceHolder;
     private String url;
     private Map<String, String> headers;
-    private int playerType = TYPE_NATIVE;
     private int state = STATE_IDLE;
     private boolean fullScreen;
     private int orientationBefore;
@@ -58,8 +56,8 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** Only TYPE_NATIVE (MediaPlayer) exists here. */
     public void setPlayerType(int playerType) {
-        this.playerType = playerType;
     }
 
     /** Sets the source (a path, file:, content:, android.resource: or http(s) address) and its headers. */

@@ -1,15 +1,11 @@
 // Plain stand-in for Tencent X5 (TBS) com.tencent.smtt.sdk.QbSdk: there is no X5 core here, so
-// its settings are kept and have no effect.
+// its settings are accepted and have no effect.
 package com.tencent.smtt.sdk;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class QbSdk {
 
-    static final Map<String, Object> settings = new HashMap<>();
-
     public static void initTbsSettings(Map<String, Object> map) {
-        settings.putAll(map);
     }
 }

@@ -1,6 +1,6 @@
 // Plain stand-in for the casting SDK's client (com.toupin.lib.screening, not served) together with the
 // TV it casts to (a device is not rebuilt): connect answers onConnect(device, 100000); the client keeps
-// the media item, play/pause, mute and start time it is sent, so getPositionInfo answers from them.
+// the media item, play/pause and mute it is sent, and getPositionInfo answers with the time played.
 // Every callback arrives on the main thread. The public getters let tests read what the TV was sent.
 package com.toupin.lib.screening;
 
@@ -16,7 +16,7 @@ import org.fourthline.cling.support.model.PositionInfo;
 
 public class ScreeningClient {
     /** The id ConnectListener.onConnect reports for a made connection. */
-    public static final int CONNECTED = 100000;
+    private static final int CONNECTED = 100000;
 
     private ConnectListener connectListener;
     private Device device;
@@ -24,7 +24,6 @@ public class ScreeningClient {
     private boolean casting;
     private boolean playing;
     private boolean muted;
-    private long startTime;
     private long playedMillis;
     private long resumedAt;
 
@@ -56,8 +55,7 @@ public class ScreeningClient {
         }
         casting = true;
         playing = true;
-        startTime = SystemClock.uptimeMillis();
-        resumedAt = startTime;
+        resumedAt = SystemClock.uptimeMillis();
         playedMillis = 0;
         succeed(cb);
     }
@@ -145,11 +143,7 @@ public class ScreeningClient {
         return muted;
     }
 
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getPlayedMillis() {
+    private long getPlayedMillis() {
         return playedMillis + (casting && playing ? SystemClock.uptimeMillis() - resumedAt : 0);
     }
 }

@@ -17,15 +17,14 @@ import java.util.List;
 public class ScreeningManager {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final ScreeningManager INSTANCE = new ScreeningManager();
-    private static boolean debug;
     private BrowseListener browseListener;
 
     public static ScreeningManager getInstance() {
         return INSTANCE;
     }
 
+    /** The stand-in logs nothing either way. */
     public static void setDebug(boolean on) {
-        debug = on;
     }
 
     public void init(Context context, InitListener listener) {

@@ -13,7 +13,7 @@ import f.a.a.a.i.b_2;
 public class c_2 {
 
     /** Error code of the stand-in's answer: speech translation is not available here. */
-    public static final int ERROR_NOT_AVAILABLE = 1;
+    private static final int ERROR_NOT_AVAILABLE = 1;
 
     private static String nextText;
     private static String nextTranslation;

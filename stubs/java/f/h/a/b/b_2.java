@@ -32,7 +32,7 @@ import java.io.IOException;
 
 public final class b_2 {
 
-    public static final int REQUEST_CODE = 10086;
+    private static final int REQUEST_CODE = 10086;
     private static final String TAG = "MediaProjectionHelper";
     private static final b_2 INSTANCE = new b_2();
 

@@ -13,16 +13,8 @@ public class PositionInfo {
         this.trackElapsedSeconds = trackElapsedSeconds;
     }
 
-    public String getTrackURI() {
-        return trackURI;
-    }
-
-    public long getTrackElapsedSeconds() {
-        return trackElapsedSeconds;
-    }
-
     /** The elapsed time as H:MM:SS, as cling writes RelTime. */
-    public String getRelTime() {
+    private String getRelTime() {
         long s = trackElapsedSeconds;
         return String.format(Locale.ROOT, "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
     }

@@ -14,7 +14,7 @@ import java.util.List;
  * ThisUtils.getWatermark2()) and the picture-translation languages.
  */
 public class Constants {
-    static final Integer[] WATERMARKS = {R.mipmap.ic_watermark_1, R.mipmap.ic_watermark_2,
+    private static final Integer[] WATERMARKS = {R.mipmap.ic_watermark_1, R.mipmap.ic_watermark_2,
             R.mipmap.ic_watermark_3, R.mipmap.ic_watermark_4, R.mipmap.ic_watermark_5};
 
     private static final List<LanguageModel> SOURCE_LANGUAGES = Arrays.asList(

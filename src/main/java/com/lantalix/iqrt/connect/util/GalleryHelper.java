@@ -2,7 +2,6 @@ package com.lantalix.iqrt.connect.util;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,7 +39,7 @@ public class GalleryHelper {
 
     /** Scans the video file so that the gallery lists it. */
     public static void addVideoToGallery(Context context, String path) {
-        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+        com.lantalix.iqrt.connect.utils.GalleryHelper.notifyGallery(context, path);
     }
 
     private static void load(Context context, Uri uri, int flag, OnMediaLoadedListener listener) {

@@ -3,7 +3,6 @@ package com.lantalix.iqrt.connect.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaScannerConnection;
 import android.util.Base64;
 
 import com.lantalix.iqrt.connect.App;
@@ -33,7 +32,7 @@ public class ImageUtils {
             e.printStackTrace();
             return null;
         }
-        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+        com.lantalix.iqrt.connect.utils.GalleryHelper.notifyGallery(context, file.getAbsolutePath());
         return file.getAbsolutePath();
     }
 

@@ -16,10 +16,6 @@ public class SlidingRecyclerView extends RecyclerView {
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
     private int selectedPosition = NO_POSITION;
 
-    public SlidingRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public SlidingRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
