@@ -20,6 +20,8 @@ import com.lantalix.iqrt.connect.activity.WebInputActivity;
 import com.lantalix.iqrt.connect.activity.WebScreenshotActivity;
 import com.lantalix.iqrt.connect.entity.MediaModel;
 
+import com.toupin.lib.screening.ScreeningClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,11 +123,7 @@ public class WebScreenshotTest {
 
     @Test
     public void castWhenConnectedSavesThePageAndCastsIt() throws Exception {
-        App app = App.getContext();
-        app.initAndConnect();
-        Host.run(500);
-        app.selectDevice(app.deviceList.get(0));
-        Host.run(500);
+        ScreeningClient tv = CastTest.connect();
         Activity shot = screenshot();
         shot.findViewById(R.id.top_bar_right_image).performClick();
         Host.run(1500);
@@ -138,8 +136,8 @@ public class WebScreenshotTest {
         assertEquals(saved.getName(), list.get(0).getName());
         assertEquals(1, tp.getIntent().getIntExtra("TYPE", -1));
         assertEquals(0, tp.getIntent().getIntExtra("AUTO_PLAY", -1));
-        assertEquals(saved.getPath(), app.screenClient.getMediaItem().getUrl());
-        assertTrue(app.screenClient.isCasting());
+        assertEquals(saved.getPath(), tv.getMediaItem().getUrl());
+        assertTrue(tv.isCasting());
     }
 
     private Activity screenshot() throws Exception {
