@@ -31,10 +31,10 @@ public class VideoModel implements MultiItemEntity {
 
     public static List<VideoModel> getVideos() {
         List<VideoModel> list = new ArrayList<>();
-        list.add(new VideoModel(1, "识别网络诈骗", R.raw.g5_video_1, R.mipmap.g5_video_thumb_1));
-        list.add(new VideoModel(2, "保护个人隐私", R.raw.g5_video_2, R.mipmap.g5_video_thumb_2));
-        list.add(new VideoModel(2, "安全使用公共WiFi", R.raw.g5_video_3, R.mipmap.g5_video_thumb_3));
-        list.add(new VideoModel(1, "防范钓鱼链接", R.raw.g5_video_4, R.mipmap.g5_video_thumb_4));
+        list.add(new VideoModel(1, "识别网络诈骗", R.raw.video_1, R.mipmap.video_thumb_1));
+        list.add(new VideoModel(2, "保护个人隐私", R.raw.video_2, R.mipmap.video_thumb_2));
+        list.add(new VideoModel(2, "安全使用公共WiFi", R.raw.video_3, R.mipmap.video_thumb_3));
+        list.add(new VideoModel(1, "防范钓鱼链接", R.raw.video_4, R.mipmap.video_thumb_4));
         return list;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * The entries of the "更多影视" grid (MoreActivity shows entries 8 to 87).
  */
 public class DataUtils {
-    private static final int[] IMAGES = {R.drawable.g1_img_1, R.drawable.g1_img_2, R.drawable.g1_img_3, R.drawable.g1_img_4};
+    private static final int[] IMAGES = {R.drawable.cover_1, R.drawable.cover_2, R.drawable.cover_3, R.drawable.cover_4};
 
     public static List<DataModel> getDataList() {
         List<DataModel> list = new ArrayList<>();
