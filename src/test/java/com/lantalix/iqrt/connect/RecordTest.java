@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,10 +50,8 @@ public class RecordTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        Host.reset();
+        CastTest.start();
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.addExternalDir("sdcard"); // the host's storage volume, which all-files access is checked on
         shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
     }
 

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,10 +51,8 @@ public class VideoCastTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        Host.reset();
+        CastTest.start();
         app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.addExternalDir("sdcard"); // the host's storage volume, which all-files access is checked on
         shadowOf(app).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
     }
 
