@@ -80,6 +80,10 @@ public class DocumentsTest {
         tabs.selectTab(5);
         Host.run(1000);
         assertEquals("[a.txt]", names(list(wj)).toString());
+        // Turning the screen builds the tabs again from the intent, on the same tab.
+        wj = Host.started.get(0).recreate().get();
+        Host.run(1000);
+        assertEquals("[a.txt]", names(list(wj)).toString());
     }
 
     @Test
@@ -127,6 +131,9 @@ public class DocumentsTest {
         shadowOf(select).receiveResult(settings, Activity.RESULT_CANCELED, null);
         Host.run(500);
         assertTrue(Host.texts(select.getWindow().getDecorView()).contains("未授予相关权限"));
+        // No folder list without access: confirming asks for a choice.
+        assertTrue(Host.click("确认"));
+        assertEquals("请先选择", Host.toast());
         Host.find(select.getWindow().getDecorView(), "去授权").performClick();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                 shadowOf(select).getNextStartedActivity().getAction());
@@ -136,8 +143,9 @@ public class DocumentsTest {
         RecyclerView folders = select.findViewById(R.id.recycler_home);
         assertTrue(names(folders).containsAll(Arrays.asList("Documents", "Download")));
         assertFalse(names(folders).contains("e.pptx"));
-        assertTrue(Host.click("确认"));
-        assertEquals("请先选择", Host.toast());
+        // A long press opens nothing.
+        longPress(row(folders, "Documents"));
+        assertEquals(root.getAbsolutePath(), ((TextView) select.findViewById(R.id.tv_home_folder)).getText());
         assertTrue(Host.click("Documents"));
         assertEquals("[sub]", names(folders).toString());
         assertTrue(Host.click("返回上一级\n" + docs.getAbsolutePath()));
@@ -172,6 +180,14 @@ public class DocumentsTest {
         row(files, "d.xlsx").findViewById(R.id.iv_delete).performClick();
         Host.run(500);
         assertEquals("[a.txt, b.docx, c.pdf, e.pptx]", new TreeSet<>(names(files)).toString());
+    }
+
+    private static void longPress(View v) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Host.run(1000);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        Host.run(500);
     }
 
     private Activity wj(int type) throws Exception {

@@ -191,7 +191,7 @@ public class ImageCastTest {
     public void pickerKeepsToItsLimits() throws Exception {
         Activity picker = Host.launch(new Intent(RuntimeEnvironment.getApplication(), PickerMediaActivity.class)
                 .putExtra("PickerMediaOptions", new PickerMediaParameter().picture().max(2).min(2)));
-        String[] refusals = {"请选择图片(0/2)", "最少2张图片(0/2)"};
+        String[] refusals = {"请选择图片(0/2)", "最少2张图片(1/2)"};
         for (int i = 0; i < 2; i++) {
             assertTrue(Host.click("确定"));
             assertTrue(dialogTexts().contains(refusals[i]));
@@ -199,7 +199,7 @@ public class ImageCastTest {
             tap(picker, R.id.recycler_picker_media, i);
         }
         tap(picker, R.id.recycler_picker_media, 2);
-        assertTrue(dialogTexts().contains("最多2张图片(0/2)"));
+        assertTrue(dialogTexts().contains("最多2张图片(2/2)"));
         Host.run(2000);
         assertTrue(Host.click("确定"));
         assertEquals(1000, shadowOf(picker).getResultCode());

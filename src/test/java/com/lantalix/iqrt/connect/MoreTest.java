@@ -19,6 +19,7 @@ import com.lantalix.iqrt.connect.activity.ArticleDetailActivity;
 import com.lantalix.iqrt.connect.activity.ImageDetailsActivity;
 import com.lantalix.iqrt.connect.activity.MoreActivity;
 import com.lantalix.iqrt.connect.entity.ArticleModel;
+import com.lantalix.iqrt.connect.entity.CardModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +101,14 @@ public class MoreTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/card2.png").toPath()), Files.readAllBytes(new File(target).toPath()));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(target));
         assertTrue(tip().contains("下载成功~"));
+    }
+
+    @Test
+    public void aReadOnlyListOfPicturesOpensToo() throws Exception {
+        Activity more = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class).putExtra("type", 2));
+        ImageDetailsActivity.Launcher.start(more, 0, List.of(CardModel.getData2().get(0)));
+        Host.run(1000);
+        assertEquals(ImageDetailsActivity.class, Host.current().getClass());
     }
 
     @Test

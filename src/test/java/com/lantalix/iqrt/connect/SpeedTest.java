@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import stubserver.StubServer;
 
 /** The network speed test (InterTestFrament in FragmentHostActivity) against the stub server's file. */
@@ -50,11 +53,18 @@ public class SpeedTest {
         return ((TextView) host.findViewById(id)).getText().toString();
     }
 
+    /** The latencies shown while the last test ran. */
+    private final Set<String> delays = new HashSet<>();
+
     /** Taps start, lets the test run until the button is reset (or 50 s of app time pass); the label shown after the tap. */
     private String runTest() throws Exception {
         assertTrue(Host.click("开始测速"));
         String label = text(R.id.startBtn);
-        for (int i = 0; i < 100 && text(R.id.startBtn).equals("停止测速"); i++) Host.run(500);
+        String before = text(R.id.delaytime);
+        for (int i = 0; i < 100 && text(R.id.startBtn).equals("停止测速"); i++) {
+            Host.run(500);
+            if (!text(R.id.delaytime).equals(before)) delays.add(text(R.id.delaytime));
+        }
         assertEquals("开始测速", text(R.id.startBtn));
         return label;
     }
@@ -69,6 +79,33 @@ public class SpeedTest {
         assertTrue(up, !up.equals("0.00MB/s"));
         assertTrue(text(R.id.averageSpeed), Double.parseDouble(text(R.id.averageSpeed)) > 0);
         assertTrue(text(R.id.delaytime).matches("\\d{1,2}ms"));
+        // The latency is measured once, when the connection opens: every sample shows the same.
+        assertEquals(1, delays.size());
+    }
+
+    @Test
+    public void stoppingEndsTheDownloadSoANewTestCountsOnlyItsOwn() throws Exception {
+        assertTrue(Host.click("开始测速"));
+        Host.run(3000);
+        assertTrue(Host.click("停止测速"));
+        runTest();
+        double mb = Double.parseDouble(text(R.id.downSpeed).replace("MB/s", ""));
+        assertTrue(text(R.id.downSpeed), mb > 0 && mb <= 0.11);
+    }
+
+    @Test
+    public void leavingTheScreenEndsTheDownload() throws Exception {
+        System.setProperty("stubserver.rate", "10240");
+        try {
+            assertTrue(Host.click("开始测速"));
+            Host.run(3000);
+            Host.started.get(0).pause().stop().destroy();
+            Thread.sleep(1500);
+            assertTrue(Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.isAlive() && t.getClass().getName().endsWith("InterTestFrament$DownloadThread")));
+        } finally {
+            System.clearProperty("stubserver.rate");
+        }
     }
 
     @Test

@@ -198,6 +198,14 @@ public class SplicingTest {
     }
 
     @Test
+    public void turningTheScreenBuildsThePagesAgain() throws Exception {
+        open(200, 100, 200, 100);
+        Activity a = Host.started.get(0).recreate().get();
+        Host.run(2000);
+        assertEquals(2, ((LinearLayout) page(a, SplicingFrameFragment.class).findViewById(R.id.ll_splicing)).getChildCount());
+    }
+
+    @Test
     public void anEmptyListClosesTheScreen() throws Exception {
         assertEquals(null, open());
         assertEquals("请选择图片", toast());

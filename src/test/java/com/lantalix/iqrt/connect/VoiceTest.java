@@ -67,7 +67,9 @@ public class VoiceTest {
         Host.run(500);
         assertTrue(Host.click("中韩对话"));
         assertEquals("中韩对话翻译", text(R.id.qtv_language));
-        assertEquals(View.GONE, foreign.getVisibility());
+        // Every pair offers its foreign side.
+        assertEquals("한국말을하다", foreign.getText().toString());
+        assertEquals(View.VISIBLE, foreign.getVisibility());
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_translate_voice1)).isChecked());
     }
 

@@ -47,11 +47,14 @@ public class WebScreenshotTest {
     /** Robolectric's WebView renders no page; here capturePicture records what the view itself draws. */
     @Implements(WebView.class)
     public static class CapturingWebView extends ShadowWebView {
+        /** False while the page has drawn nothing yet: the picture is empty. */
+        static boolean drawn;
         @RealObject WebView real;
 
         @Implementation
         protected Picture capturePicture() {
             Picture p = new Picture();
+            if (!drawn) return p;
             Canvas c = p.beginRecording(Math.max(real.getWidth(), 1), Math.max(real.getHeight(), 1));
             real.draw(c);
             p.endRecording();
@@ -63,6 +66,7 @@ public class WebScreenshotTest {
     public void setUp() throws Exception {
         StubServer.start();
         Host.reset();
+        CapturingWebView.drawn = true;
     }
 
     @After
@@ -138,6 +142,18 @@ public class WebScreenshotTest {
         assertEquals(0, tp.getIntent().getIntExtra("AUTO_PLAY", -1));
         assertEquals(saved.getPath(), tv.getMediaItem().getUrl());
         assertTrue(tv.isCasting());
+    }
+
+    @Test
+    public void castBeforeThePageHasDrawnSaysToWait() throws Exception {
+        CastTest.connect();
+        Activity shot = screenshot();
+        CapturingWebView.drawn = false;
+        shot.findViewById(R.id.top_bar_right_image).performClick();
+        Host.run(1500);
+        assertEquals("网页还未加载完成，请稍后再试", Host.toast());
+        assertEquals(shot, Host.current());
+        assertEquals(null, Host.dialog());
     }
 
     private Activity screenshot() throws Exception {

@@ -34,22 +34,22 @@ class FileTPActivity : AdBaseActivity() {
     private var documentExtensions = arrayListOf("txt", "doc", "docx", "ppt", "pptx", "pdf", "xls", "xlsx")
 
     /**
-     * Walks the tree recursively and appends matches to foundFiles. A directory whose listFiles()
+     * Walks the tree recursively and appends matches to found. A directory whose listFiles()
      * returns null is skipped silently.
      */
-    private fun collectDocuments(dir: File) {
+    private fun collectDocuments(dir: File, found: ArrayList<File>) {
         dir.listFiles()?.forEach { file ->
             // hidden files and folders are skipped
             if (!file.name.startsWith(".")) {
                 if (file.isDirectory) {
-                    collectDocuments(file)
+                    collectDocuments(file, found)
                 } else {
                     // Uses the first dot, so "report.v2.pdf" yields "v2.pdf" and is not collected.
                     // indexOf > 0 rules out names with no dot (-1).
                     val indexOf = file.name.indexOf(".")
                     if (indexOf > 0) {
                         if (file.name.substring(indexOf + 1).lowercase(Locale.getDefault()) in documentExtensions) {
-                            foundFiles.add(file)
+                            found.add(file)
                         }
                     }
                 }
@@ -187,13 +187,15 @@ class FileTPActivity : AdBaseActivity() {
             showLoading("正在查找文件")
         }
 
-        // The file walk runs off the main thread. The cache and adapter are only touched inside
-        // uiThread.
+        // The file walk runs off the main thread into its own list. foundFiles, the cache and the
+        // adapter are only touched inside uiThread, so a tab tap never reads a list being filled.
         doAsync {
             val rootDirectory = App.getContext().rootDirectory
-            collectDocuments(rootDirectory)
+            val scanned = ArrayList<File>()
+            collectDocuments(rootDirectory, scanned)
 
             uiThread {
+                foundFiles.addAll(scanned)
                 // Clearing first makes the cache exactly match this scan rather than grow across
                 // scans.
                 Constants.fileList.clear()

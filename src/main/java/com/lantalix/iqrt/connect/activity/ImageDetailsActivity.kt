@@ -127,11 +127,12 @@ class ImageDetailsActivity : AdBaseActivity() {
     companion object Launcher {
 
         /**
-         * A null context is ignored. The extra keys must match those read in init.
+         * A null context is ignored. The extra keys must match those read in init; the paths go
+         * as an ArrayList, which is what init reads back, whatever list the caller has.
          */
         fun start(context: Context?, position: Int, data: List<String>) {
             if (null != context) {
-                context.startActivity<ImageDetailsActivity>("data" to data, "position" to position)
+                context.startActivity<ImageDetailsActivity>("data" to ArrayList(data), "position" to position)
             }
         }
     }

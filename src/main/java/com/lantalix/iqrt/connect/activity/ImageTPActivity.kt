@@ -49,6 +49,8 @@ class ImageTPActivity : AdBaseActivity() {
 
     private var pickerLauncher: ActivityResultLauncher<PickerMediaParameter>? = null
 
+    private var textWatcher: TextWatcher? = null
+
     override fun init() {
         topBar.setTitle("图片投屏")
         topBar.addLeftBackImageButton().setOnClickListener {
@@ -277,7 +279,8 @@ class ImageTPActivity : AdBaseActivity() {
         recycler_text.layoutManager = GridLayoutManager(mActivity, 10)
         recycler_text.adapter = colorAdapter
         (recycler_text.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
-        et_text.addTextChangedListener(object : TextWatcher {
+        et_text.removeTextChangedListener(textWatcher)
+        textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -289,7 +292,8 @@ class ImageTPActivity : AdBaseActivity() {
                 // Keeps the preview text in step with the input.
                 tv_text.text = et_text.text
             }
-        })
+        }
+        et_text.addTextChangedListener(textWatcher)
         sbAphla.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             @SuppressLint("SetTextI18n")
             override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {

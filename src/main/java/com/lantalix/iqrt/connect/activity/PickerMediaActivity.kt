@@ -61,8 +61,8 @@ class PickerMediaActivity : AdBaseActivity() {
         // Without the extra, a default-constructed parameter is used.
         pickerMediaParameter =
             intent.getParcelableExtra<PickerMediaParameter>("PickerMediaOptions") ?: PickerMediaParameter()
-        // The title is computed once here and reused in later messages. For images, the live count
-        // is written straight to the top bar in onSelectionChanged, and this title is not updated.
+        // The title is reused in later messages. For images, onSelectionChanged rewrites it with the
+        // live count, so the messages show the current count too.
         title = when (pickerMediaParameter.type) {
             1 -> "图片(0/${pickerMediaParameter.max})"
             2 -> "视频"
@@ -84,7 +84,8 @@ class PickerMediaActivity : AdBaseActivity() {
         adapter.setOnSelectListener(object : MediaPickerAdapter.OnSelectListener {
             override fun onSelectionChanged(count: Int) {
                 if (pickerMediaParameter.type == 1) {
-                    findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("选择图片($count/${pickerMediaParameter.max})")
+                    title = "图片($count/${pickerMediaParameter.max})"
+                    findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("选择$title")
                 }
             }
 

@@ -53,9 +53,8 @@ class SelectActivity : AdBaseActivity() {
             if (mCurrentFile.isDirectory) {
                 val files = mCurrentFile.list() ?: return fileList
                 for (name in files) {
-                    // Skips dot-prefixed entries and any name that occurs inside the string
-                    // "Android".
-                    if (name.startsWith(".") || "Android".contains(name)) {
+                    // Skips dot-prefixed entries and the "Android" folder.
+                    if (name.startsWith(".") || name == "Android") {
                         continue
                     }
                     val filePath = mCurrentFile.absolutePath + "/" + name
@@ -218,9 +217,9 @@ class SelectActivity : AdBaseActivity() {
         })
     findViewById<QMUIAlphaTextView>(R.id.btn_confirm).setOnClickListener(object : View.OnClickListener {
         override fun onClick(v: View) {
-            // Only the first selected entry's folderPath is returned. A null or empty selection
-            // shows a toast and keeps the screen open.
-            val selectedList = adapter.getSelectedFiles()
+            // Only the first selected entry's folderPath is returned. A null or empty selection,
+            // or no list at all (storage access not granted), shows a toast and keeps the screen open.
+            val selectedList = if (::adapter.isInitialized) adapter.getSelectedFiles() else null
             if (selectedList == null || selectedList.size == 0) {
                 val toast = Toast.makeText(this@SelectActivity, "请先选择", Toast.LENGTH_SHORT)
                 toast.show()

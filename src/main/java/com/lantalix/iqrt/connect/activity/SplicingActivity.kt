@@ -1,8 +1,10 @@
 package com.lantalix.iqrt.connect.activity
 
+import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ToastUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.QMUIViewPager
@@ -37,19 +39,24 @@ class SplicingActivity : AdBaseActivity() {
         // A limit equal to the page count keeps both pages alive, so either view can be rendered
         // on save whichever tab is shown.
         findViewById<QMUIViewPager>(R.id.view_pager).setOffscreenPageLimit(fragments.size)
-        // Pages change only through the two tabs, so the selected tab always matches the page.
-        findViewById<QMUIViewPager>(R.id.view_pager).setSwipeable(false)
+        // A swipe selects the tab of the page it lands on, so a tab tap can always switch back.
+        findViewById<QMUIViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                findViewById<TextView>(R.id.tv_vertical).setSelected(position == 0)
+                findViewById<TextView>(R.id.tv_horizontal).setSelected(position == 1)
+            }
+        })
     }
 
     private fun saveSplicedImage() {
         showLoading("正在保存图片")
-        // Bitmap creation and saving run off the main thread. UI work is posted back with
-        // runOnUiThread.
+        // The page's view is drawn into the bitmap on the main thread; saving runs off it. UI work
+        // is posted back with runOnUiThread.
+        val bitmap = ImageUtils.createBitmap(
+            if (findViewById<QMUIViewPager>(R.id.view_pager)!!.getCurrentItem() == 0) verticalFragment.getSplicingView() else horizontalFragment.getSplicingLayout()
+        )
         Thread(object : Runnable {
             override fun run() {
-                val bitmap = ImageUtils.createBitmap(
-                    if (findViewById<QMUIViewPager>(R.id.view_pager)!!.getCurrentItem() == 0) verticalFragment.getSplicingView() else horizontalFragment.getSplicingLayout()
-                )
                 val path = ImageUtils.saveBitmap(mActivity, bitmap)
                 runOnUiThread(object : Runnable {
                     override fun run() {
@@ -73,6 +80,12 @@ class SplicingActivity : AdBaseActivity() {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_splicing
+    }
+
+    // The pages take their list in the constructor and are built again from the intent, so the
+    // framework is given no saved state to rebuild them from.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(null)
     }
 
     protected override fun init() {

@@ -45,6 +45,11 @@ class TPActivity : AdBaseActivity() {
 
     private var casting = false
 
+    // The delayed re-cast of auto-play; removed in onDestroy so it stops when the screen goes.
+    private val nextImageTask = Runnable {
+        castImages() //连播
+    }
+
     // Maps the auto-play setting to the delay between slides; 0 disables auto-play.
     private fun computeInterval() {
         // Any value outside 1..5, including the default 0 when the AUTO_PLAY extra is absent,
@@ -88,11 +93,7 @@ class TPActivity : AdBaseActivity() {
                         } else {
                             position++
                         }
-                        (findCachedView(R.id.qmuiTopBar) as QMUITopBarLayout).postDelayed(object : Runnable {
-                            override fun run() {
-                                castImages() //连播
-                            }
-                        }, intervalMs)
+                        (findCachedView(R.id.qmuiTopBar) as QMUITopBarLayout).postDelayed(nextImageTask, intervalMs)
                     }
                 }
 
@@ -440,6 +441,11 @@ class TPActivity : AdBaseActivity() {
             super.onExitRequested()
         }
 
+    }
+
+    override fun onDestroy() {
+        (findCachedView(R.id.qmuiTopBar) as QMUITopBarLayout).removeCallbacks(nextImageTask)
+        super.onDestroy()
     }
 
     // Views looked up by id, cached after the first lookup.

@@ -58,7 +58,7 @@ public final class TbsPrewActivity extends AdBaseActivity {
     }
 
     /**
-     * The reader gets the file path and a temp path built on the external storage root; openFile
+     * The reader gets the file path and a temp folder under the external storage root; openFile
      * runs only if preOpen accepts the type from getFileType.
      */
     private final void openDocument(String path) {
@@ -66,7 +66,7 @@ public final class TbsPrewActivity extends AdBaseActivity {
         bundle.putString("filePath", path);
         File storageDir = Environment.getExternalStorageDirectory();
         String storagePath = storageDir.getAbsolutePath();
-        bundle.putString("tempPath", storagePath + "2131689500");
+        bundle.putString("tempPath", storagePath + File.separator + "TbsReaderTemp");
         TbsReaderView reader = this.readerView;
 
         // On a rejected type nothing is opened; the only trace is a console print.

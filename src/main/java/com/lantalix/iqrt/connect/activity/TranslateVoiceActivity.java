@@ -170,12 +170,11 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
       // reset to that button's text.
       this.scrollToLatestItem();
       ((RadioGroup) this._$_findCachedViewById(ResourceIds.rg_translate_voice)).check(R.id.rb_translate_voice1);
-      // The foreign-language option is only offered for the first two conversation pairs
+      // The foreign-language option is offered for every conversation pair
       View foreignOption = (RadioButton) this._$_findCachedViewById(ResourceIds.rb_translate_voice2);
-      // The first button is always checked at this point. For indexes 2 to 7 every press therefore
-      // records Chinese and targets the foreign language, even though the hidden button's text was
-      // updated.
-      foreignOption.setVisibility(this.selectedIndex > 1 ? View.GONE : View.VISIBLE);
+      // The first button is checked at this point, so the next press records Chinese until the
+      // foreign button is picked.
+      foreignOption.setVisibility(View.VISIBLE);
    }
 
    @SuppressLint("ClickableViewAccessibility")
@@ -233,10 +232,11 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
             String fromLang;
             String toLang;
             if (action != MotionEvent.ACTION_DOWN) {
-               // The dialog doubles as a "recording started" flag. An ACTION_UP with no dialog,
-               // for example after the permission request branch, never reaches the translator's
-               // c().
-               if (action == MotionEvent.ACTION_UP && TranslateVoiceActivity.this.recordDialog != null) {
+               // The dialog doubles as a "recording started" flag. An ACTION_UP or ACTION_CANCEL with
+               // no dialog, for example after the permission request branch, never reaches the
+               // translator's c().
+               if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                     && TranslateVoiceActivity.this.recordDialog != null) {
                   Dialog dialog = TranslateVoiceActivity.this.recordDialog;
                   if (dialog != null) {
                      dialog.dismiss();

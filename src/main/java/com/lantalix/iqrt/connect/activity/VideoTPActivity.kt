@@ -245,12 +245,17 @@ class VideoTPActivity : AdBaseActivity() {
                     // The current milliseconds give each render its own file name.
                     val fileName = System.currentTimeMillis().toString() + ".png"
                     val file = File(fileDirectory, fileName)
-                    val fileOutputStream = FileOutputStream(file)
                     // PNG keeps the transparent areas around the stickers, and the quality value
-                    // has no effect on PNG.
-                    newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-                    fileOutputStream.flush()
-                    fileOutputStream.close()
+                    // has no effect on PNG. A failed write closes the stream and drops the file.
+                    try {
+                        FileOutputStream(file).use { fileOutputStream ->
+                            newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                            fileOutputStream.flush()
+                        }
+                    } catch (e: Exception) {
+                        file.delete()
+                        throw e
+                    }
                     sticker_view.setLocked(false)
                     runOnUiThread({
                         val editor = d_2(mediaModel.path)
@@ -275,6 +280,7 @@ class VideoTPActivity : AdBaseActivity() {
                     })
                 } catch (e: Exception) {
                     runOnUiThread({
+                        sticker_view.setLocked(false)
                         hideLoading()
                         ToastUtils.showShort("视频编辑失败")
                         mediaPlayer?.start()

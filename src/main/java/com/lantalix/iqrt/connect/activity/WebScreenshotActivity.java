@@ -91,6 +91,12 @@ public final class WebScreenshotActivity extends AdBaseActivity {
                     @Override
                     public final void run() {
                         Picture snapShot = ((ProgressWebView) findCachedView(ResourceIds.webView)).capturePicture();
+                        // A page that has not drawn yet gives an empty picture: nothing to save.
+                        if (snapShot.getWidth() <= 0 || snapShot.getHeight() <= 0) {
+                            hideLoading();
+                            ToastUtils.showShort("网页还未加载完成，请稍后再试");
+                            return;
+                        }
                         // The bitmap covers the whole page at 4 bytes per pixel, e.g. 1080 x 12000
                         // px is about 52 MB.
                         Bitmap bmp = Bitmap.createBitmap(snapShot.getWidth(), snapShot.getHeight(), Bitmap.Config.ARGB_8888);

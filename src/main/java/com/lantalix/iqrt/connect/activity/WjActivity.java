@@ -1,5 +1,6 @@
 package com.lantalix.iqrt.connect.activity;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -26,6 +27,15 @@ public final class WjActivity extends AdBaseActivity {
     @Override
     protected int getLayoutId() {
         return R.layout.activity_wj;
+    }
+
+    /**
+     * The tabs' fragments take their arguments in the constructor and are built again from the
+     * intent, so the framework is given no saved state to rebuild them from.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
     }
 
     @Override

@@ -110,11 +110,29 @@ public class AdManager {
         adNative.loadFullScreenVideoAd(build, new TTAdNative.FullScreenVideoAdListener() {
             public void onError(int code, String msg) {
                 Log.i("广告TAG", "插屏广告，" + code + " : " + msg);
+                postAdDialogClosed();
             }
 
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                // Shown straight away on the Activity last set through withActivity. Load errors
-                // are only logged.
+                // Shown straight away on the Activity last set through withActivity. A load error
+                // or the ad's close posts the dialog-close event.
+                ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    public void onAdShow() {
+                    }
+
+                    public void onAdVideoBarClick() {
+                    }
+
+                    public void onAdClose() {
+                        postAdDialogClosed();
+                    }
+
+                    public void onVideoComplete() {
+                    }
+
+                    public void onSkippedVideo() {
+                    }
+                });
                 ad.showFullScreenVideoAd(activity);
             }
 
@@ -187,7 +205,7 @@ public class AdManager {
     }
 
     public void showBannerAd(final ViewGroup container) {
-        if (!AdConfig.adEnabled || AdConfig.adDisabled) {
+        if ((adNative == null) || !AdConfig.adEnabled || AdConfig.adDisabled) {
             return;
         }
         AdSlot build = new AdSlot.Builder().setCodeId(AdConfig.getBannerCodeId())

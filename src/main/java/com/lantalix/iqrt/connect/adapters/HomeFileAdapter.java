@@ -105,8 +105,10 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
     private boolean onItemLongClick(HomeFileModel model, View v) {
         if (listener != null) {
             listener.onItemLongClick(model, getItemPosition(model));
+            // Consumed, so the release after a long press is no click as well.
+            return true;
         }
-        // Returning false leaves the long click unconsumed.
+        // Without a listener the long click stays unconsumed.
         return false;
     }
 

@@ -136,7 +136,8 @@ class FileListFragment(private val mode: Int, private val viewType: Int) : AdBas
 
     private fun loadFiles() {
         showLoading("加载中")
-        // The query runs off the main thread. The adapter is touched only inside runOnUiThread.
+        // The query runs off the main thread. The adapter is touched only inside runOnUiThread, and
+        // not at all once the fragment has left its activity.
         thread {
             // Mode 0 lists every file. Any other mode is passed to queryByType as the type.
             fileList = (if (mode != 0) {
@@ -145,7 +146,7 @@ class FileListFragment(private val mode: Int, private val viewType: Int) : AdBas
                 FileRepository.getInstance(App.getContext()).queryAll(0)
             }) as ArrayList<FileBean>
 
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                     adapter.setNewInstance(fileList)
                     // The empty layout is set together with the data, so it shows when the query
                     // returns no files.

@@ -158,24 +158,30 @@ public class InterTestFrament extends AdBaseFragment implements View.OnClickList
     class DownloadThread extends Thread {
         @Override
         public void run() {
+            InputStream is = null;
             try {
                 String downURL = System.getProperty("speedtest.url", "https://www.apple.com/105/media/cn/iphone-x/2017/01df5b43-28e4-4848-bf20-490c34a926a7/films/feature/iphone-x-feature-cn-20170912_1280x720h.mp4");
                 URL uri = new URL(downURL);
                 // 打开连接
                 URLConnection con = uri.openConnection();
                 // getContentLength() below returns -1 when the length is unknown, which ends the
-                // reporter loop at its next check.
+                // reporter loop at its next check. The time the connection takes is the latency
+                // shown.
+                long connectStart = System.currentTimeMillis();
                 con.connect();
+                speedInfo.delay = System.currentTimeMillis() - connectStart;
                 // 获得文件的大小
                 speedInfo.totalByte = con.getContentLength();
-                InputStream is = new BufferedInputStream(uri.openStream());
+                is = new BufferedInputStream(uri.openStream());
                 // Reads 1 KB at a time.
                 byte[] bytes = new byte[1024];//1KB
                 int length;
                 speedInfo.hadfinishByte = 0;
                 long startTime = System.currentTimeMillis();
                 long nowtime;
-                while ((length = is.read(bytes)) != -1) {
+                // An interrupt (stop, or the screen going away) ends the loop after the current read,
+                // before its bytes are counted.
+                while ((length = is.read(bytes)) != -1 && !isInterrupted()) {
                     nowtime = System.currentTimeMillis();
                     speedInfo.hadfinishByte += length;
                     // Skips the speed update while no millisecond has passed, to avoid dividing by
@@ -186,7 +192,6 @@ public class InterTestFrament extends AdBaseFragment implements View.OnClickList
                         speedInfo.speed = speedInfo.hadfinishByte / (nowtime - startTime) * 1000;
                     }
                 }
-                is.close();
             } catch (Exception e) {
                 // Clearing testing also stops the reporter loop.
                 testing = false;
@@ -196,6 +201,12 @@ public class InterTestFrament extends AdBaseFragment implements View.OnClickList
                     uiHandler.sendEmptyMessage(CODE_TIME_OUT);
                 } else {
                     uiHandler.sendEmptyMessage(CODE_ERROR);// 其他网络错误
+                }
+            } finally {
+                // Closed on errors and interrupts too.
+                try {
+                    if (is != null) is.close();
+                } catch (Exception ignored) {
                 }
             }
         }
@@ -235,8 +246,7 @@ public class InterTestFrament extends AdBaseFragment implements View.OnClickList
                 downSpeed.setText(format(democr) + "MB/s");
                 averageSpeed.setText(format(sp.getAveSpeed()));
                 upSpeed.setText(format_speed(democr) + "MB/s");
-                Double delay = Math.random() * 100;
-                delayTime.setText(String.valueOf(delay.intValue()) + "ms");
+                delayTime.setText(speedInfo.delay + "ms");
                 // The cast applies before the divisions, giving whole MB/s; 3670016 bytes/s shows
                 // as 3.
                 int sped = (int) democr / 1024 / 1024;
@@ -256,6 +266,8 @@ public class InterTestFrament extends AdBaseFragment implements View.OnClickList
                 showTip(topBar, "网络连接失败，请重试！");
             }
             if (msg.what == CODE_TIME_OUT) {
+                started = false;
+                startBtn.setText("开始测速");
                 downSpeed.setText("0.00MB/s");
                 averageSpeed.setText("0.00");
                 delayTime.setText("0.00ms");
@@ -299,8 +311,11 @@ public class InterTestFrament extends AdBaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Ends the reporter loop at its next check.
+        // Ends the reporter loop at its next check, and the download after its current read.
         testing = false;
+        if (downloadThread != null) {
+            downloadThread.interrupt();
+        }
     }
 
     @Override

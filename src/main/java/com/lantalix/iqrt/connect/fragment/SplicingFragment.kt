@@ -435,7 +435,8 @@ class SplicingFragment(private val list: ArrayList<MediaModel>) : AdBaseFragment
                     )
 
                     ThreadUtils.runOnUiThread {
-                        requireView().findViewById<LinearLayout>(ResourceIds.llSplicing).addView(
+                        // Dropped when the page's view is gone, e.g. the user left the screen meanwhile.
+                        view?.findViewById<LinearLayout>(ResourceIds.llSplicing)?.addView(
                             imageView
                         )
                     }

@@ -259,7 +259,8 @@ class SplicingFrameFragment(private val mediaList: ArrayList<MediaModel>) : AdBa
                 matrix.postScale(scale, scale)
                 imageView.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true))
                 ThreadUtils.runOnUiThread(Runnable {
-                    requireView().findViewById<LinearLayout>(ResourceIds.ll_splicing).addView(imageView)
+                    // Dropped when the page's view is gone, e.g. the user left the screen meanwhile.
+                    view?.findViewById<LinearLayout>(ResourceIds.ll_splicing)?.addView(imageView)
                 })
             }
             // onImagesLoaded is queued after every addView from the loop.
