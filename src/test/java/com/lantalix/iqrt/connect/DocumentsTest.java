@@ -143,6 +143,8 @@ public class DocumentsTest {
         RecyclerView folders = select.findViewById(R.id.recycler_home);
         assertTrue(names(folders).containsAll(Arrays.asList("Documents", "Download")));
         assertFalse(names(folders).contains("e.pptx"));
+        assertTrue(Host.click("确认"));
+        assertEquals("请先选择", Host.toast());
         // A long press opens nothing.
         longPress(row(folders, "Documents"));
         assertEquals(root.getAbsolutePath(), ((TextView) select.findViewById(R.id.tv_home_folder)).getText());
