@@ -21,7 +21,8 @@ import com.lantalix.iqrt.connect.view.wallpaper.SlidingRecyclerView
 import org.jetbrains.anko.startActivity
 import java.io.File
 import kotlin.concurrent.thread
-import l.f.i.r
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * Pages through the image paths passed as "data", starting at "position", and can save the current
@@ -85,10 +86,10 @@ class ImageDetailsActivity : AdBaseActivity() {
 
     private fun downloadImage(url: String, target: String) {
         showLoading("正在下载...")
-        r.m(url)
-                .c(target)
-                .g(com.rxjava.rxlife.h_2.c(this))
-                .a({
+        RxHttp.get(url)
+                .asDownload(target)
+                .to(RxLife.toMain(this))
+                .subscribe({
                     // Both outcomes must hide the loading dialog opened above.
                     hideLoading()
                     showSuccessTip(findViewById<QMUIAlphaImageButton>(ResourceIds.backButton), "下载成功~")

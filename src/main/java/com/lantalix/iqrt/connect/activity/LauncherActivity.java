@@ -22,8 +22,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.lantalix.iqrt.connect.MainActivity;
@@ -37,8 +37,9 @@ import com.lantalix.iqrt.connect.entity.AdConfigModel;
 
 import java.util.Map;
 
-import l.f.i.r;
-import l.f.i.t;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Launch screen: loads the ad configuration, initializes the ad SDK and analytics, shows a splash
@@ -71,12 +72,12 @@ public class LauncherActivity extends BaseActivity {
     private void loadAdConfig() {
         // Refreshes only the enable flags, status and interval for an already known ad mode, using
         // the ad mode as the query key.
-        t request = r.r("api/queryConfigByKey");
-        request.u("key", AdConfig.getAdMode());
-        f_2 ff = request.b(AdConfigModel.class).g(h_2.c(this));
-        ff.c(new g.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AdConfig.getAdMode());
+        ObservableLife<AdConfigModel> ff = request.asClass(AdConfigModel.class).to(RxLife.toMain(this));
+        ff.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void f(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 int code = adConfigModel.getCode();
                 if (code == 200){
                     Map<String, String> map = adConfigModel.getObj();
@@ -324,12 +325,12 @@ public class LauncherActivity extends BaseActivity {
     private void loadConfigAndCheck() {
         // Full load under a fixed key: fills in ad mode and slot ids from map entries, then
         // applies the same enable rules as loadAdConfig, without the status-"0" shortcut.
-        t request = r.r("api/queryConfigByKey");
-        request.u("key", "com.lantalix.iqrt.connect");
-        f_2 ff = request.b(AdConfigModel.class).g(h_2.c(this));
-        ff.c(new g.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", "com.lantalix.iqrt.connect");
+        ObservableLife<AdConfigModel> ff = request.asClass(AdConfigModel.class).to(RxLife.toMain(this));
+        ff.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void f(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 int code = adConfigModel.getCode();
                 if (code == 200){
                     Map<String, String> map = adConfigModel.getObj();

@@ -12,13 +12,14 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.RxLife;
 import com.lantalix.iqrt.connect.R;
 import com.lantalix.iqrt.connect.base.BaseActivity;
 import com.lantalix.iqrt.connect.entity.PolicyModel;
 
-import l.f.i.r;
-import l.f.i.t;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Shows a page in a WebView with its own top bar. topBar and webView are filled by
@@ -96,12 +97,12 @@ public class PrivacyActivity extends BaseActivity {
     private void loadPolicy() {
         // hideLoading is reached on success, on error, and again on completion.
         showLoading("加载中...");
-        t request = r.r("api/getPolicy");
-        request.u("umengid", "com.lantalix.iqrt.connect");
-        ((f_2) request.b(PolicyModel.class).g(com.rxjava.rxlife.h_2.c(this)))
-                .c(new g.a.a.g.a<PolicyModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicy");
+        request.add("umengid", "com.lantalix.iqrt.connect");
+        request.asClass(PolicyModel.class).to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<PolicyModel>() {
                     @Override
-                    public void f(PolicyModel model) {
+                    public void onNext(PolicyModel model) {
                         hideLoading();
                         // Server content is used only when code is 200, obj is present and
                         // privContent is non-empty. Every other outcome, like any error, loads the
