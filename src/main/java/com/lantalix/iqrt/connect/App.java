@@ -17,7 +17,7 @@ import com.lantalix.iqrt.connect.ad.AdConfig;
 import com.lantalix.iqrt.connect.util.AppUtils;
 import com.lantalix.iqrt.connect.util.FileUtils;
 
-import f.e.a.i_2;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class App extends Application {
         super.onCreate();
         // Set first so that getContext() is non-null for everything that runs after this line.
         instance = this;
-        i_2.i(true);
+        XXPermissions.setScopedStorage(true);
         h_2.d(this);
         AppUtils.init(this);
         LitePal.initialize(this);

@@ -14,8 +14,8 @@ import com.lantalix.iqrt.connect.adapters.MediaPickerAdapter
 import com.lantalix.iqrt.connect.entity.MediaModel
 import com.lantalix.iqrt.connect.entity.PickerMediaParameter
 import com.lantalix.iqrt.connect.util.GalleryHelper
-import f.e.a.c_2
-import f.e.a.i_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 /**
  * 多媒体选择页（图片 / 视频 / 音频）
@@ -41,7 +41,7 @@ class PickerMediaActivity : AdBaseActivity() {
 
     override fun onStartInit() {
         super.onStartInit()
-        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             findViewById<QMUIEmptyView>(R.id.epv_height).show(true, "正在加载...", null, null, null)
             // This relies on pickerMediaParameter having been set in init(). If this runs before
             // init(), the lateinit access throws.
@@ -105,10 +105,10 @@ class PickerMediaActivity : AdBaseActivity() {
         (findViewById<RecyclerView>(R.id.recycler_picker_media).itemAnimator as SimpleItemAnimator)
             .setSupportsChangeAnimations(false)
 
-        i_2.m(this).apply {
-            g("android.permission.MANAGE_EXTERNAL_STORAGE")
-            h(object : c_2 {
-                override fun b(permissions: List<String>?, all: Boolean) {
+        XXPermissions.with(this).apply {
+            permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+            request(object : OnPermissionCallback {
+                override fun onGranted(permissions: List<String>?, all: Boolean) {
                     // Anything short of a full grant is handled as a denial.
                     if (all) {
                         loadMediaByType()
@@ -117,7 +117,7 @@ class PickerMediaActivity : AdBaseActivity() {
                     }
                 }
 
-                override fun a(permissions: List<String>?, never: Boolean) {
+                override fun onDenied(permissions: List<String>?, never: Boolean) {
                     onPermissionDenied()
                 }
             })
@@ -212,6 +212,6 @@ class PickerMediaActivity : AdBaseActivity() {
         findViewById<QMUIEmptyView>(R.id.epv_height).show(
             false, "未授予访问存储权限，无法访问本地$title！",
             "", "去授权"
-        ) { i_2.l(this, "android.permission.MANAGE_EXTERNAL_STORAGE") }
+        ) { XXPermissions.startPermissionActivity(this, "android.permission.MANAGE_EXTERNAL_STORAGE") }
     }
 }

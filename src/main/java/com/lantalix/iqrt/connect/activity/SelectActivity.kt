@@ -17,8 +17,8 @@ import com.lantalix.iqrt.connect.ad.AdBaseActivity
 import com.lantalix.iqrt.connect.adapters.HomeFileAdapter
 import com.lantalix.iqrt.connect.entity.HomeFileModel
 import com.lantalix.iqrt.connect.utils.Constants
-import f.e.a.c_2
-import f.e.a.i_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -148,7 +148,7 @@ class SelectActivity : AdBaseActivity() {
     private fun showPermissionEmptyView() {
         findViewById<QMUIEmptyView>(R.id.empty_view).show(false, "未授予相关权限", null, "去授权", object : View.OnClickListener {
             override fun onClick(v: View) {
-                i_2.l(this@SelectActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                XXPermissions.startPermissionActivity(this@SelectActivity, "android.permission.MANAGE_EXTERNAL_STORAGE")
             }
         })
     }
@@ -183,7 +183,7 @@ class SelectActivity : AdBaseActivity() {
         super.loadData()
         // Builds the list here only if permission is already granted. Otherwise the request
         // callback set up in init builds it.
-        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             findViewById<QMUIEmptyView>(R.id.empty_view).show(true, "正在加载", null, null, null)
             setupFileList()
         }
@@ -198,12 +198,12 @@ class SelectActivity : AdBaseActivity() {
         })
         findViewById<TextView>(R.id.tv_home_folder).text = Constants.ROOT_PATH
        Executors.newSingleThreadExecutor();
-        val permissionRequest = i_2.m(mActivity)
-        permissionRequest.g("android.permission.MANAGE_EXTERNAL_STORAGE")
+        val permissionRequest = XXPermissions.with(mActivity)
+        permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
         // A full grant loads the list. A partial grant, or the other callback, shows the
         // permission empty view with a button to grant access.
-        permissionRequest.h(object : c_2 {
-            override fun b(permissions: List<String>?, allGranted: Boolean) {
+        permissionRequest.request(object : OnPermissionCallback {
+            override fun onGranted(permissions: List<String>?, allGranted: Boolean) {
                 if (allGranted) {
                     setupFileList()
                 } else {
@@ -211,7 +211,7 @@ class SelectActivity : AdBaseActivity() {
                 }
             }
 
-            override fun a(permissions: List<String>?, flag: Boolean) {
+            override fun onDenied(permissions: List<String>?, flag: Boolean) {
                 showPermissionEmptyView()
             }
         })

@@ -28,7 +28,7 @@ import com.lantalix.iqrt.connect.entity.TranslateVoiceModel;
 import com.lantalix.iqrt.connect.utils.PermissionHelper;
 import com.lantalix.iqrt.connect.utils.ThisUtils;
 
-import f.e.a.i_2;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +248,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
                      currentTranslator.c();
                   }
                }
-            } else if (i_2.d(TranslateVoiceActivity.this, "android.permission.RECORD_AUDIO",
+            } else if (XXPermissions.isGranted(TranslateVoiceActivity.this, "android.permission.RECORD_AUDIO",
                   "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                // The dialog is shown before the translator null checks. If those checks return
                // early, the dialog is still dismissed on ACTION_UP.

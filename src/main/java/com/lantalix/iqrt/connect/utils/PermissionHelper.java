@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import java.util.List;
 
-import f.e.a.c_2;
-import f.e.a.i_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Asks for runtime permissions through the permission library; the callback runs once all of them
@@ -18,24 +18,24 @@ public class PermissionHelper {
     }
 
     public static void requestPermission(Activity activity, final GrantCallback callback, String... permissions) {
-        if (i_2.d(activity, permissions)) {
+        if (XXPermissions.isGranted(activity, permissions)) {
             callback.onGranted();
             return;
         }
-        i_2 request = i_2.m(activity);
+        XXPermissions request = XXPermissions.with(activity);
         for (String permission : permissions) {
-            request.g(permission);
+            request.permission(permission);
         }
-        request.h(new c_2() {
+        request.request(new OnPermissionCallback() {
             @Override
-            public void b(List<String> granted, boolean allGranted) {
+            public void onGranted(List<String> granted, boolean allGranted) {
                 if (allGranted) {
                     callback.onGranted();
                 }
             }
 
             @Override
-            public void a(List<String> denied, boolean never) {
+            public void onDenied(List<String> denied, boolean never) {
             }
         });
     }

@@ -1,9 +1,10 @@
-// Stands in for the permission library f.e.a (its request builder, obfuscated f.e.a.i_2).
-// Working replacement on Android's runtime-permission API: d = is granted, m(..).g(..).h(cb) =
-// request, l = open the settings page, i = debug logging. MANAGE_EXTERNAL_STORAGE goes through
+// Stands in for XXPermissions (com.hjq.permissions; not served). Working replacement on Android's
+// runtime-permission API: isGranted, with(..).permission(..).request(callback), startPermissionActivity
+// opens the settings page, setScopedStorage records that the app has adapted to scoped storage (the
+// app asks for MANAGE_EXTERNAL_STORAGE itself, so no request changes with it). MANAGE_EXTERNAL_STORAGE goes through
 // Environment.isExternalStorageManager() and the "all files access" settings page (Android 11+), or
 // READ/WRITE_EXTERNAL_STORAGE below that.
-package f.e.a;
+package com.hjq.permissions;
 
 import android.Manifest;
 import android.content.Context;
@@ -14,7 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
-import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -24,25 +24,25 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class i_2 {
+public final class XXPermissions {
 
     static final String MANAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
-    private static boolean debug;
+    private static boolean scopedStorage;
 
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
 
-    private i_2(Context context) {
+    private XXPermissions(Context context) {
         this.context = context;
     }
 
     /** Starts a request from this activity. */
-    public static i_2 m(Context context) {
-        return new i_2(context);
+    public static XXPermissions with(Context context) {
+        return new XXPermissions(context);
     }
 
     /** Adds permissions to the request. */
-    public i_2 g(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         for (String p : permissions) {
             if (!this.permissions.contains(p)) {
                 this.permissions.add(p);
@@ -52,13 +52,10 @@ public final class i_2 {
     }
 
     /** Asks for the permissions not yet granted and reports the outcome to the callback. */
-    public void h(c_2 callback) {
+    public void request(OnPermissionCallback callback) {
         List<String> asked = new ArrayList<>(permissions);
-        if (debug) {
-            Log.d("Permissions", "request " + asked);
-        }
         FragmentActivity activity = findActivity(context);
-        if (activity == null || d(context, asked.toArray(new String[0]))) {
+        if (activity == null || isGranted(context, asked.toArray(new String[0]))) {
             report(context, asked, callback, Collections.<String>emptyList());
             return;
         }
@@ -66,9 +63,9 @@ public final class i_2 {
     }
 
     /** True when every given permission is granted. */
-    public static boolean d(Context context, String... permissions) {
+    public static boolean isGranted(Context context, String... permissions) {
         for (String p : permissions) {
-            if (!isGranted(context, p)) {
+            if (!granted(context, p)) {
                 return false;
             }
         }
@@ -76,7 +73,7 @@ public final class i_2 {
     }
 
     /** Opens the settings page where the user can grant the permission by hand. */
-    public static void l(Context context, String permission) {
+    public static void startPermissionActivity(Context context, String permission) {
         Intent intent;
         Uri uri = Uri.parse("package:" + context.getPackageName());
         if (MANAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -90,17 +87,17 @@ public final class i_2 {
         context.startActivity(intent);
     }
 
-    /** Turns the request logging on or off. */
-    public static void i(boolean debugMode) {
-        debug = debugMode;
+    /** Records whether the app has adapted to scoped storage. */
+    public static void setScopedStorage(boolean scoped) {
+        scopedStorage = scoped;
     }
 
-    static boolean isGranted(Context context, String permission) {
+    static boolean granted(Context context, String permission) {
         if (MANAGE.equals(permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return Environment.isExternalStorageManager();
             }
-            return d(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            return isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
@@ -119,28 +116,25 @@ public final class i_2 {
         return result;
     }
 
-    /** Calls b with the granted ones (if any) and a with the denied ones (if any). */
-    static void report(Context context, List<String> asked, c_2 callback, List<String> deniedForGood) {
+    /** Calls onGranted with the granted ones (if any) and onDenied with the denied ones (if any). */
+    static void report(Context context, List<String> asked, OnPermissionCallback callback, List<String> deniedForGood) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (String p : asked) {
-            (isGranted(context, p) ? granted : denied).add(p);
-        }
-        if (debug) {
-            Log.d("Permissions", "granted " + granted + ", denied " + denied);
+            (granted(context, p) ? granted : denied).add(p);
         }
         if (callback == null) {
             return;
         }
         if (!granted.isEmpty()) {
-            callback.b(granted, denied.isEmpty());
+            callback.onGranted(granted, denied.isEmpty());
         }
         if (!denied.isEmpty()) {
             boolean never = false;
             for (String p : denied) {
                 never |= deniedForGood.contains(p);
             }
-            callback.a(denied, never);
+            callback.onDenied(denied, never);
         }
     }
 

@@ -1,7 +1,7 @@
-// Part of the stand-in permission library f.e.a (working replacement, see i_2): a headless
+// Part of the stand-in for XXPermissions (working replacement, see XXPermissions): a headless
 // fragment that asks the system for runtime permissions, then opens the "all files access" page for
 // MANAGE_EXTERNAL_STORAGE (Android 11+), and reports the outcome.
-package f.e.a;
+package com.hjq.permissions;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -20,15 +20,15 @@ public final class PermissionFragment extends Fragment {
     private static final int REQUEST_MANAGE = 1026;
 
     private List<String> asked;
-    private c_2 callback;
+    private OnPermissionCallback callback;
     private boolean started;
     private final List<String> deniedForGood = new ArrayList<>();
 
-    static void start(FragmentActivity activity, List<String> asked, c_2 callback) {
+    static void start(FragmentActivity activity, List<String> asked, OnPermissionCallback callback) {
         PermissionFragment fragment = new PermissionFragment();
         fragment.asked = asked;
         fragment.callback = callback;
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "f.e.a.permissions")
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "permissions")
                 .commitAllowingStateLoss();
     }
 
@@ -45,8 +45,8 @@ public final class PermissionFragment extends Fragment {
             return;
         }
         List<String> missing = new ArrayList<>();
-        for (String p : i_2.runtimePermissions(asked)) {
-            if (!i_2.isGranted(requireContext(), p)) {
+        for (String p : XXPermissions.runtimePermissions(asked)) {
+            if (!XXPermissions.granted(requireContext(), p)) {
                 missing.add(p);
             }
         }
@@ -64,7 +64,7 @@ public final class PermissionFragment extends Fragment {
             return;
         }
         for (String p : permissions) {
-            if (!i_2.isGranted(requireContext(), p) && !shouldShowRequestPermissionRationale(p)) {
+            if (!XXPermissions.granted(requireContext(), p) && !shouldShowRequestPermissionRationale(p)) {
                 deniedForGood.add(p);
             }
         }
@@ -72,8 +72,8 @@ public final class PermissionFragment extends Fragment {
     }
 
     private void askManage() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && asked.contains(i_2.MANAGE)
-                && !i_2.isGranted(requireContext(), i_2.MANAGE)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && asked.contains(XXPermissions.MANAGE)
+                && !XXPermissions.granted(requireContext(), XXPermissions.MANAGE)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
                     Uri.parse("package:" + requireContext().getPackageName()));
             startActivityForResult(intent, REQUEST_MANAGE);
@@ -92,7 +92,7 @@ public final class PermissionFragment extends Fragment {
 
     private void done() {
         if (asked != null) {
-            i_2.report(requireContext(), asked, callback, deniedForGood);
+            XXPermissions.report(requireContext(), asked, callback, deniedForGood);
         }
         getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
