@@ -3,13 +3,13 @@
 // getPositionInfo's PositionInfo comes as onReceived's first extra).
 package com.toupin.lib.screening.callback;
 
-import k.b.a.h.n.e_2;
-import k.b.a.h.q.n;
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.meta.Service;
 
 public interface ControlCallback {
-    void onSuccess(e_2<? extends n<?, ?>> invocation);
+    void onSuccess(ActionInvocation<? extends Service<?, ?>> invocation);
 
-    void onFailure(e_2<? extends n<?, ?>> invocation, int code, String message);
+    void onFailure(ActionInvocation<? extends Service<?, ?>> invocation, int code, String message);
 
-    void onReceived(e_2<? extends n<?, ?>> invocation, Object... extra);
+    void onReceived(ActionInvocation<? extends Service<?, ?>> invocation, Object... extra);
 }

@@ -19,8 +19,8 @@ import com.lantalix.iqrt.connect.App
 import com.lantalix.iqrt.connect.R
 import com.lantalix.iqrt.connect.ad.AdBaseActivity
 import com.lantalix.iqrt.connect.entity.MediaModel
-import k.b.a.h.n.e_2
-import k.b.a.h.q.n
+import org.fourthline.cling.model.action.ActionInvocation
+import org.fourthline.cling.model.meta.Service
 import org.fourthline.cling.support.model.PositionInfo
 
 class TPActivity : AdBaseActivity() {
@@ -80,7 +80,7 @@ class TPActivity : AdBaseActivity() {
             model.setType(type)
             App.getContext().screenClient.setMediaItem(model)
             App.getContext().screenClient.startCast(object : ControlCallback {
-                override fun onSuccess(invocation: e_2<out n<*, *>>?) {
+                override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
                     hideLoading()
                     casting = true
 
@@ -97,13 +97,13 @@ class TPActivity : AdBaseActivity() {
                     }
                 }
 
-                override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
+                override fun onFailure(invocation: ActionInvocation<out Service<*, *>>?, code: Int, message: String?) {
                     ToastUtils.showShort("投屏错误，请重试")
                     finish()
                     hideLoading()
                 }
 
-                override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
+                override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
                     Log.i("8899", "onReceived: $extra")
                 }
             })
@@ -128,7 +128,7 @@ class TPActivity : AdBaseActivity() {
             model.setType(type)
             App.getContext().screenClient.setMediaItem(model)
             App.getContext().screenClient.startCast(object : ControlCallback {
-                override fun onSuccess(invocation: e_2<out n<*, *>>?) {
+                override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
                     hideLoading()
                     casting = true
                     playing = true
@@ -136,15 +136,15 @@ class TPActivity : AdBaseActivity() {
                     if (muted) {
                         ToastUtils.showShort("已静音播放")
                         App.getContext().screenClient.setMute(muted, object : ControlCallback {
-                            override fun onSuccess(invocation: e_2<out n<*, *>>?) {
+                            override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
 
                             }
 
-                            override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
+                            override fun onFailure(invocation: ActionInvocation<out Service<*, *>>?, code: Int, message: String?) {
 
                             }
 
-                            override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
+                            override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
 
                             }
                         })
@@ -152,13 +152,13 @@ class TPActivity : AdBaseActivity() {
                     (findCachedView(R.id.ivPlay) as ImageView).postDelayed(VideoPositionTask, 3000L)
                 }
 
-                override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
+                override fun onFailure(invocation: ActionInvocation<out Service<*, *>>?, code: Int, message: String?) {
                     ToastUtils.showShort("投屏错误，请重试")
                     finish()
                     hideLoading()
                 }
 
-                override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
+                override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
                     Log.i("8899", "onReceived: $extra")
                 }
             })
@@ -174,26 +174,26 @@ class TPActivity : AdBaseActivity() {
                     playing = false
                     (findCachedView(R.id.ivPlay) as ImageView).setImageResource(R.mipmap.ic_play)
                     App.getContext().screenClient.pause(object : ControlCallback {
-                        override fun onSuccess(invocation: e_2<out n<*, *>>?) {
+                        override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
                         }
 
-                        override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
+                        override fun onFailure(invocation: ActionInvocation<out Service<*, *>>?, code: Int, message: String?) {
                         }
 
-                        override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
+                        override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
                         }
                     })
                 } else {
                     playing = true
                     (findCachedView(R.id.ivPlay) as ImageView).setImageResource(R.mipmap.ic_pause)
                     App.getContext().screenClient.play(object : ControlCallback {
-                        override fun onSuccess(invocation: e_2<out n<*, *>>?) {
+                        override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
                         }
 
-                        override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
+                        override fun onFailure(invocation: ActionInvocation<out Service<*, *>>?, code: Int, message: String?) {
                         }
 
-                        override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
+                        override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
                         }
                     })
                 }
@@ -211,15 +211,15 @@ class TPActivity : AdBaseActivity() {
                 }
 
                 App.getContext().screenClient.setMute(muted, object : ControlCallback {
-                    override fun onSuccess(invocation: e_2<out n<*, *>>?) {
+                    override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
 
                     }
 
-                    override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
+                    override fun onFailure(invocation: ActionInvocation<out Service<*, *>>?, code: Int, message: String?) {
 
                     }
 
-                    override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
+                    override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
 
                     }
                 })
@@ -245,19 +245,19 @@ class TPActivity : AdBaseActivity() {
             model.setType(type)
             App.getContext().screenClient.setMediaItem(model)
             App.getContext().screenClient.startCast(object : ControlCallback {
-                override fun onSuccess(invocation: e_2<out n<*, *>>?) {
+                override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
                     hideLoading()
                     casting = true
                     playing = true
                 }
 
-                override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
+                override fun onFailure(invocation: ActionInvocation<out Service<*, *>>?, code: Int, message: String?) {
                     ToastUtils.showShort("投屏错误，请重试")
                     finish()
                     hideLoading()
                 }
 
-                override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
+                override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
                     Log.i("8899", "onReceived: $extra")
                 }
             })
@@ -270,13 +270,13 @@ class TPActivity : AdBaseActivity() {
                     playing = false
                     (findCachedView(R.id.ivPlay) as ImageView).setImageResource(R.mipmap.ic_play)
                     App.getContext().screenClient.pause(object : ControlCallback {
-                        override fun onSuccess(invocation: e_2<out n<*, *>>?) {
+                        override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
                         }
 
-                        override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
+                        override fun onFailure(invocation: ActionInvocation<out Service<*, *>>?, code: Int, message: String?) {
                         }
 
-                        override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
+                        override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
                         }
 
                     })
@@ -284,13 +284,13 @@ class TPActivity : AdBaseActivity() {
                     playing = true
                     (findCachedView(R.id.ivPlay) as ImageView).setImageResource(R.mipmap.ic_pause)
                     App.getContext().screenClient.play(object : ControlCallback {
-                        override fun onSuccess(invocation: e_2<out n<*, *>>?) {
+                        override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
                         }
 
-                        override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
+                        override fun onFailure(invocation: ActionInvocation<out Service<*, *>>?, code: Int, message: String?) {
                         }
 
-                        override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
+                        override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
                         }
 
                     })
@@ -306,15 +306,15 @@ class TPActivity : AdBaseActivity() {
                     true
                 }
                 App.getContext().screenClient.setMute(muted, object : ControlCallback {
-                    override fun onSuccess(invocation: e_2<out n<*, *>>?) {
+                    override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
 
                     }
 
-                    override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
+                    override fun onFailure(invocation: ActionInvocation<out Service<*, *>>?, code: Int, message: String?) {
 
                     }
 
-                    override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
+                    override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
 
                     }
                 })
@@ -329,11 +329,11 @@ class TPActivity : AdBaseActivity() {
      * success and failure.
      */
     private object PositionInfoCallback : ControlCallback {
-        override fun onSuccess(invocation: e_2<out n<*, *>>?) {}
+        override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {}
 
-        override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {}
+        override fun onFailure(invocation: ActionInvocation<out Service<*, *>>?, code: Int, message: String?) {}
 
-        override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
+        override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
             // The vararg may be empty or carry other types, so both are checked before the cast.
             if (extra.isNotEmpty() && extra[0] is PositionInfo) {
                 com.blankj.utilcode.util.LogUtils.i(extra[0] as PositionInfo)
@@ -418,7 +418,7 @@ class TPActivity : AdBaseActivity() {
             builder.addAction("取消", DismissAction).addAction("确定", QMUIDialogAction.ActionListener { dialog, _ ->
                 dialog.dismiss()
                 App.getContext().screenClient.stopCast(object : ControlCallback {
-                    override fun onSuccess(invocation: e_2<out n<*, *>>?) {
+                    override fun onSuccess(invocation: ActionInvocation<out Service<*, *>>?) {
                         // Runs only after stopCast succeeds. The same two calls precede
                         // super.onExitRequested when no cast is active.
                         com.blankj.utilcode.util.ActivityUtils.finishActivity(ImageTPActivity::class.java)
@@ -426,11 +426,11 @@ class TPActivity : AdBaseActivity() {
                         finish()
                     }
 
-                    override fun onFailure(invocation: e_2<out n<*, *>>?, code: Int, message: String?) {
+                    override fun onFailure(invocation: ActionInvocation<out Service<*, *>>?, code: Int, message: String?) {
 
                     }
 
-                    override fun onReceived(invocation: e_2<out n<*, *>>?, vararg extra: Any?) {
+                    override fun onReceived(invocation: ActionInvocation<out Service<*, *>>?, vararg extra: Any?) {
 
                     }
                 })
