@@ -1,9 +1,9 @@
-// Plain stand-in for the video editor c.* (obfuscated): a picture file drawn over the video at
+// Plain stand-in for the video editor EpMedia (package VideoHandle; not served): a picture file drawn over the video at
 // x, y with the given size (not applied by the stand-in export).
-package c;
+package VideoHandle;
 
-public class b_2 {
+public class EpDraw {
 
-    public b_2(String picturePath, int x, int y, int width, int height, boolean animated) {
+    public EpDraw(String picturePath, int x, int y, int width, int height, boolean animated) {
     }
 }

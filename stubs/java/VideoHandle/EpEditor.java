@@ -1,8 +1,8 @@
-// Plain stand-in for the video editor c.* (obfuscated; its export entry point). It does not
+// Plain stand-in for the video editor EpMedia (package VideoHandle; not served): its export entry point. It does not
 // re-encode: on a worker thread it writes the source video to the output path (a copy; trim and
 // overlays are not applied), reports progress, then success; a source it cannot read (or an output
 // it cannot write) ends in the failure callback.
-package c;
+package VideoHandle;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,21 +11,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class c_2 {
+public final class EpEditor {
 
-    private c_2() {
+    private EpEditor() {
     }
 
     /** Where the export goes. */
-    public static class b_2 {
+    public static class OutputOption {
         final String outputPath;
 
-        public b_2(String outputPath) {
+        public OutputOption(String outputPath) {
             this.outputPath = outputPath;
         }
     }
 
-    public static void a(final d_2 video, final b_2 output, final e_2 listener) {
+    public static void exec(final EpVideo video, final OutputOption output, final OnEditorListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -42,14 +42,14 @@ public final class c_2 {
                     while ((n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
                         done += n;
-                        listener.c(Math.min(1f, (float) done / total));
+                        listener.onProgress(Math.min(1f, (float) done / total));
                     }
                 } catch (IOException e) {
-                    listener.a();
+                    listener.onFailure();
                     return;
                 }
-                listener.c(1f);
-                listener.b();
+                listener.onProgress(1f);
+                listener.onSuccess();
             }
         }, "video-editor").start();
     }

@@ -1,22 +1,22 @@
-// Plain stand-in for the video editor c.* (obfuscated; its edit description): the source video,
-// an optional trim (b) and overlay pictures (a). The stand-in export (c_2) does not apply them.
-package c;
+// Plain stand-in for the video editor EpMedia (package VideoHandle; not served): the edit description, the
+// source video, an optional trim (clip) and overlay pictures (addDraw). The stand-in export (EpEditor) does not apply them.
+package VideoHandle;
 
-public class d_2 {
+public class EpVideo {
 
     final String path;
 
-    public d_2(String path) {
+    public EpVideo(String path) {
         this.path = path;
     }
 
     /** Keeps duration seconds from start seconds. */
-    public d_2 b(float start, float duration) {
+    public EpVideo clip(float start, float duration) {
         return this;
     }
 
     /** Draws a picture over the video. */
-    public d_2 a(b_2 overlay) {
+    public EpVideo addDraw(EpDraw overlay) {
         return this;
     }
 }

@@ -1,12 +1,12 @@
-// Plain stand-in for the video editor c.* (obfuscated): the export listener.
-// a = failure, b = success, c = progress (0..1). Called on the editor's worker thread.
-package c;
+// Plain stand-in for the video editor EpMedia (package VideoHandle; not served): the export listener,
+// called on the editor's worker thread.
+package VideoHandle;
 
-public interface e_2 {
+public interface OnEditorListener {
 
-    void a();
+    void onFailure();
 
-    void b();
+    void onSuccess();
 
-    void c(float progress);
+    void onProgress(float progress);
 }

@@ -14,10 +14,10 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import c.b_2
-import c.c_2
-import c.d_2
-import c.e_2
+import VideoHandle.EpDraw
+import VideoHandle.EpEditor
+import VideoHandle.EpVideo
+import VideoHandle.OnEditorListener
 
 import com.blankj.utilcode.util.ToastUtils
 import com.lantalix.iqrt.connect.App
@@ -215,12 +215,12 @@ class VideoTPActivity : AdBaseActivity() {
                 startActivity<TPActivity>("MODEL" to mediaModel, "TYPE" to 2, "IS_MUTE" to iv_mute.isSelected)
                 return
             }
-            val editor = d_2(mediaModel.path)
+            val editor = EpVideo(mediaModel.path)
             // The slider positions are in milliseconds. For example, 1500 to 4000 ms gives a start
             // of 1.5 s and a duration of 2.5 s.
             val startSecond: Float = video_crop_seek_bar.leftSlideSecond.toFloat() / 1000F
             val durationSecond = video_crop_seek_bar.rightSlideSecond.toFloat() / 1000F - startSecond
-            editor.b(startSecond, durationSecond)
+            editor.clip(startSecond, durationSecond)
             exportVideo(editor)
         } else {
             // Both panels are closed before the stickers are rendered into the image.
@@ -258,8 +258,8 @@ class VideoTPActivity : AdBaseActivity() {
                     }
                     sticker_view.setLocked(false)
                     runOnUiThread({
-                        val editor = d_2(mediaModel.path)
-                        editor.a(b_2(
+                        val editor = EpVideo(mediaModel.path)
+                        editor.addDraw(EpDraw(
                                 file.absolutePath,
                                 0,
                                 0,
@@ -274,7 +274,7 @@ class VideoTPActivity : AdBaseActivity() {
                                 abs(video_crop_seek_bar.rightSlideSecond - video_view.duration) > 10) {
                             val startSecond: Float = video_crop_seek_bar.leftSlideSecond.toFloat() / 1000F
                             val durationSecond = video_crop_seek_bar.rightSlideSecond.toFloat() / 1000F - startSecond
-                            editor.b(startSecond, durationSecond)
+                            editor.clip(startSecond, durationSecond)
                         }
                         exportVideo(editor)
                     })
@@ -290,12 +290,12 @@ class VideoTPActivity : AdBaseActivity() {
         }
     }
 
-    private fun exportVideo(editor: d_2) {
+    private fun exportVideo(editor: EpVideo) {
         val videoName = "video_" +
                 FileUtils.getCurrentTimeName() + ".mp4"
         val exportPath = App.getContext().appMoviesPath + "/" + videoName
-        c_2.a(editor, c_2.b_2(exportPath), object : e_2 {
-            override fun a() {
+        EpEditor.exec(editor, EpEditor.OutputOption(exportPath), object : OnEditorListener {
+            override fun onFailure() {
                 // A failed export removes its partly written output file.
                 FileUtils.deleteFile(exportPath)
                 runOnUiThread({
@@ -305,7 +305,7 @@ class VideoTPActivity : AdBaseActivity() {
                 })
             }
 
-            override fun b() {
+            override fun onSuccess() {
                 runOnUiThread({
                     hideLoading()
                     // The model is pointed at the exported file, so TPActivity receives the edited
@@ -320,7 +320,7 @@ class VideoTPActivity : AdBaseActivity() {
                 })
             }
 
-            override fun c(progress: Float) {
+            override fun onProgress(progress: Float) {
 
             }
         })
