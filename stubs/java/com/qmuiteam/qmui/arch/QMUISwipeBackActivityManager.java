@@ -1,6 +1,6 @@
-// Stands in for QMUI arch's QMUISwipeBackActivityManager (not served; App.onCreate calls its init under
-// the name h_2.d(Application)). Working replacement: keeps the stack of live activities, which is
-// what the init sets up for swipe-back.
+// Stands in for QMUI arch's QMUISwipeBackActivityManager (not served; App.onCreate calls its init).
+// Working replacement: keeps the stack of live activities, which is what the init sets up for
+// swipe-back.
 package com.qmuiteam.qmui.arch;
 
 import android.app.Activity;
@@ -10,14 +10,14 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public class h_2 implements Application.ActivityLifecycleCallbacks {
-    private static h_2 instance;
+public class QMUISwipeBackActivityManager implements Application.ActivityLifecycleCallbacks {
+    private static QMUISwipeBackActivityManager instance;
     private final List<Activity> activities = new ArrayList<>();
 
-    /** QMUISwipeBackActivityManager.init(application): registers once. */
-    public static void d(Application application) {
+    /** Registers once. */
+    public static void init(Application application) {
         if (instance == null) {
-            instance = new h_2();
+            instance = new QMUISwipeBackActivityManager();
             application.registerActivityLifecycleCallbacks(instance);
         }
     }

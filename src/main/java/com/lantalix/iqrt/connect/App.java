@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.qmuiteam.qmui.arch.h_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.toupin.lib.screening.ScreeningClient;
 import com.toupin.lib.screening.ScreeningManager;
 import com.toupin.lib.screening.listener.BrowseListener;
@@ -206,7 +206,7 @@ public class App extends Application {
         // Set first so that getContext() is non-null for everything that runs after this line.
         instance = this;
         XXPermissions.setScopedStorage(true);
-        h_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         AppUtils.init(this);
         LitePal.initialize(this);
         // Pre-init uses the ad app id and the channel string resource.
