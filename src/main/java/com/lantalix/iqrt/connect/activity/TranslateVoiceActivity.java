@@ -22,7 +22,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.lantalix.iqrt.connect.R;
 import com.lantalix.iqrt.connect.ResourceIds;
 import com.lantalix.iqrt.connect.ad.AdBaseActivity;
-import com.lantalix.iqrt.connect.ad.AdConfig;
 import com.lantalix.iqrt.connect.adapters.TranslateVoiceAdapter;
 import com.lantalix.iqrt.connect.entity.TranslateVoiceModel;
 import com.lantalix.iqrt.connect.utils.PermissionHelper;
@@ -85,14 +84,14 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
     */
    @SuppressLint("SetTextI18n")
    private final void updateLanguage() {
-      TextView languageView = (QMUIAlphaTextView) this._$_findCachedViewById(ResourceIds.qtv_language);
+      TextView languageView = (QMUIAlphaTextView) this.findCachedView(ResourceIds.qtv_language);
       languageView.setText(this.languageOptions[this.selectedIndex] + "\u7ffb\u8bd1");
       RadioButton foreignButton;
       TranslateVoiceAdapter currentAdapter;
       switch (this.selectedIndex) {
       case 1:
          this.foreignLang = f.a.a.a.i.a.Japanese.a();
-         foreignButton = (RadioButton) this._$_findCachedViewById(ResourceIds.rb_translate_voice2);
+         foreignButton = (RadioButton) this.findCachedView(ResourceIds.rb_translate_voice2);
          foreignButton.setText("\u65e5\u672c\u8a9e\u3092\u8a71\u3059");
          currentAdapter = this.adapter;
          if (currentAdapter != null) {
@@ -103,7 +102,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
          break;
       case 2:
          this.foreignLang = f.a.a.a.i.a.Korean.a();
-         foreignButton = (RadioButton) this._$_findCachedViewById(ResourceIds.rb_translate_voice2);
+         foreignButton = (RadioButton) this.findCachedView(ResourceIds.rb_translate_voice2);
          foreignButton.setText("\ud55c\uad6d\ub9d0\uc744\ud558\ub2e4");
          currentAdapter = this.adapter;
          if (currentAdapter != null) {
@@ -112,7 +111,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
          break;
       case 3:
          this.foreignLang = f.a.a.a.i.a.Thai.a();
-         foreignButton = (RadioButton) this._$_findCachedViewById(ResourceIds.rb_translate_voice2);
+         foreignButton = (RadioButton) this.findCachedView(ResourceIds.rb_translate_voice2);
          foreignButton.setText("\u0e1e\u0e39\u0e14\u0e20\u0e32\u0e29\u0e32\u0e44\u0e17\u0e22");
          currentAdapter = this.adapter;
          if (currentAdapter != null) {
@@ -121,7 +120,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
          break;
       case 4:
          this.foreignLang = f.a.a.a.i.a.German.a();
-         foreignButton = (RadioButton) this._$_findCachedViewById(ResourceIds.rb_translate_voice2);
+         foreignButton = (RadioButton) this.findCachedView(ResourceIds.rb_translate_voice2);
          foreignButton.setText("Sprechen Sie Deutsch");
          currentAdapter = this.adapter;
          if (currentAdapter != null) {
@@ -130,7 +129,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
          break;
       case 5:
          this.foreignLang = f.a.a.a.i.a.Russian.a();
-         foreignButton = (RadioButton) this._$_findCachedViewById(ResourceIds.rb_translate_voice2);
+         foreignButton = (RadioButton) this.findCachedView(ResourceIds.rb_translate_voice2);
          foreignButton.setText("\u0433\u043e\u0432\u043e\u0440\u0438\u0442\u044c \u043f\u043e - \u0440\u0443\u0441\u0441\u043a\u0438");
          currentAdapter = this.adapter;
          if (currentAdapter != null) {
@@ -139,7 +138,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
          break;
       case 6:
          this.foreignLang = f.a.a.a.i.a.French.a();
-         foreignButton = (RadioButton) this._$_findCachedViewById(ResourceIds.rb_translate_voice2);
+         foreignButton = (RadioButton) this.findCachedView(ResourceIds.rb_translate_voice2);
          foreignButton.setText("Fran\u00e7ais parl\u00e9");
          currentAdapter = this.adapter;
          if (currentAdapter != null) {
@@ -148,7 +147,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
          break;
       case 7:
          this.foreignLang = f.a.a.a.i.a.Spanish.a();
-         foreignButton = (RadioButton) this._$_findCachedViewById(ResourceIds.rb_translate_voice2);
+         foreignButton = (RadioButton) this.findCachedView(ResourceIds.rb_translate_voice2);
          foreignButton.setText("Habla espa\u00f1ol");
          currentAdapter = this.adapter;
          if (currentAdapter != null) {
@@ -157,7 +156,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
          break;
       default:
          this.foreignLang = f.a.a.a.i.a.English.a();
-         foreignButton = (RadioButton) this._$_findCachedViewById(ResourceIds.rb_translate_voice2);
+         foreignButton = (RadioButton) this.findCachedView(ResourceIds.rb_translate_voice2);
          foreignButton.setText("Speak English");
          currentAdapter = this.adapter;
          if (currentAdapter != null) {
@@ -169,9 +168,9 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
       // Checking the first button afterwards fires the radio-group listener, so languageLabel is
       // reset to that button's text.
       this.scrollToLatestItem();
-      ((RadioGroup) this._$_findCachedViewById(ResourceIds.rg_translate_voice)).check(R.id.rb_translate_voice1);
+      ((RadioGroup) this.findCachedView(ResourceIds.rg_translate_voice)).check(R.id.rb_translate_voice1);
       // The foreign-language option is offered for every conversation pair
-      View foreignOption = (RadioButton) this._$_findCachedViewById(ResourceIds.rb_translate_voice2);
+      View foreignOption = (RadioButton) this.findCachedView(ResourceIds.rb_translate_voice2);
       // The first button is checked at this point, so the next press records Chinese until the
       // foreign button is picked.
       foreignOption.setVisibility(View.VISIBLE);
@@ -179,7 +178,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
 
    @SuppressLint("ClickableViewAccessibility")
    private final void setupListeners() {
-      ((QMUIAlphaTextView) this._$_findCachedViewById(ResourceIds.qtv_language)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaTextView) this.findCachedView(ResourceIds.qtv_language)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MenuDialogBuilder(TranslateVoiceActivity.this);
@@ -198,19 +197,19 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
             builder.show();
          }
       });
-      ((RadioGroup) this._$_findCachedViewById(ResourceIds.rg_translate_voice)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+      ((RadioGroup) this.findCachedView(ResourceIds.rg_translate_voice)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
          @Override
          public final void onCheckedChanged(RadioGroup group, int checkedId) {
             RadioButton button;
             switch (checkedId) {
             case R.id.rb_translate_voice1:
-               button = (RadioButton) TranslateVoiceActivity.this._$_findCachedViewById(ResourceIds.rb_translate_voice1);
+               button = (RadioButton) TranslateVoiceActivity.this.findCachedView(ResourceIds.rb_translate_voice1);
                // Kept in sync so the next record dialog shows the text of the button that is
                // checked.
                TranslateVoiceActivity.this.languageLabel = button.getText().toString();
                break;
             case R.id.rb_translate_voice2:
-               button = (RadioButton) TranslateVoiceActivity.this._$_findCachedViewById(ResourceIds.rb_translate_voice2);
+               button = (RadioButton) TranslateVoiceActivity.this.findCachedView(ResourceIds.rb_translate_voice2);
                TranslateVoiceActivity.this.languageLabel = button.getText().toString();
                break;
             default:
@@ -218,13 +217,9 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
             }
          }
       });
-      ((QMUIAlphaImageButton) this._$_findCachedViewById(ResourceIds.btn_record)).setOnTouchListener(new View.OnTouchListener() {
+      ((QMUIAlphaImageButton) this.findCachedView(ResourceIds.btn_record)).setOnTouchListener(new View.OnTouchListener() {
          @Override
          public final boolean onTouch(View view, MotionEvent event) {
-            if (!"1".equals(AdConfig.getAdMode())) {
-               boolean adEnabled = AdConfig.adEnabled;
-            }
-
             // Every event returns true, which consumes the gesture from ACTION_DOWN onward, so
             // ACTION_UP is delivered here too.
             int action = event.getAction();
@@ -253,7 +248,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
                // The dialog is shown before the translator null checks. If those checks return
                // early, the dialog is still dismissed on ACTION_UP.
                TranslateVoiceActivity.this.showRecordDialog();
-               RadioButton foreignButton = (RadioButton) TranslateVoiceActivity.this._$_findCachedViewById(ResourceIds.rb_translate_voice2);
+               RadioButton foreignButton = (RadioButton) TranslateVoiceActivity.this.findCachedView(ResourceIds.rb_translate_voice2);
                // Direction follows the checked button: the foreign button means foreign to
                // Chinese, and otherwise Chinese to foreign.
                if (foreignButton.isChecked()) {
@@ -286,7 +281,7 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
 
    private final void scrollToLatestItem() {
       if (this.adapter != null) {
-         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ResourceIds.recycler_translate_voice);
+         RecyclerView recyclerView = (RecyclerView) this.findCachedView(ResourceIds.recycler_translate_voice);
          TranslateVoiceAdapter currentAdapter = this.adapter;
          // Passes the last index. After the clear button empties the list this is 0 - 1 = -1.
          recyclerView.scrollToPosition(currentAdapter.getItemCount() - 1);
@@ -300,13 +295,13 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
 
    @Override
    protected void init() {
-      ((QMUIAlphaImageButton) this._$_findCachedViewById(ResourceIds.btn_back)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton) this.findCachedView(ResourceIds.btn_back)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             TranslateVoiceActivity.this.finish();
          }
       });
-      ((QMUIAlphaImageButton) this._$_findCachedViewById(ResourceIds.btn_clear)).setOnClickListener(new View.OnClickListener() {
+      ((QMUIAlphaImageButton) this.findCachedView(ResourceIds.btn_clear)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             TranslateVoiceAdapter currentAdapter = TranslateVoiceActivity.this.adapter;
@@ -320,9 +315,9 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
       this.setupListeners();
       // Seeded with the English pair's items to match the default selectedIndex of 0.
       this.adapter = new TranslateVoiceAdapter(ThisUtils.getZtE());
-      RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ResourceIds.recycler_translate_voice);
+      RecyclerView recyclerView = (RecyclerView) this.findCachedView(ResourceIds.recycler_translate_voice);
       recyclerView.setLayoutManager(new LinearLayoutManager(this));
-      recyclerView = (RecyclerView) this._$_findCachedViewById(ResourceIds.recycler_translate_voice);
+      recyclerView = (RecyclerView) this.findCachedView(ResourceIds.recycler_translate_voice);
       recyclerView.setAdapter(this.adapter);
       f.a.a.a.d_2 config = new f.a.a.a.d_2("YOUR_APP_ID", "YOUR_SECRET_KEY");
       this.translator = new f.a.a.a.c_2(this, config);
@@ -357,21 +352,21 @@ public final class TranslateVoiceActivity extends AdBaseActivity {
                   String error = "\u8bed\u97f3\u7ffb\u8bd1\u51fa\u9519 \u9519\u8bef\u7801\uff1a" + result.b()
                         + " \u9519\u8bef\u4fe1\u606f\uff1a" + result.c();
                   System.out.println(error);
-                  TranslateVoiceActivity.this.showTip((QMUIAlphaImageButton) TranslateVoiceActivity.this._$_findCachedViewById(ResourceIds.btn_back),
+                  TranslateVoiceActivity.this.showTip((QMUIAlphaImageButton) TranslateVoiceActivity.this.findCachedView(ResourceIds.btn_back),
                         "\u8bc6\u522b\u5931\u8d25\uff01");
                }
             }
          }
       });
-      this.showAdsIfDue((FrameLayout) this._$_findCachedViewById(ResourceIds.ad_top),
-            (FrameLayout) this._$_findCachedViewById(ResourceIds.ad_bottom));
+      this.showAdsIfDue((FrameLayout) this.findCachedView(ResourceIds.ad_top),
+            (FrameLayout) this.findCachedView(ResourceIds.ad_bottom));
    }
 
    /**
     * A missing id stores null, and because get() then returns null the lookup is repeated on every
     * call. Entries stay valid only while the same content view is in place.
     */
-   public View _$_findCachedViewById(int id) {
+   public View findCachedView(int id) {
       if (this.viewCache == null) {
          this.viewCache = new HashMap();
       }

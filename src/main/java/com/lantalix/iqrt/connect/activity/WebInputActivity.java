@@ -31,17 +31,17 @@ public final class WebInputActivity extends AdBaseActivity {
 
    @Override
    protected void init() {
-      ((QMUITopBarLayout) this._$_findCachedViewById(ResourceIds.top_bar)).setTitle("\u7f51\u9875\u622a\u56fe");
-      ((QMUITopBarLayout) this._$_findCachedViewById(ResourceIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout) this.findCachedView(ResourceIds.top_bar)).setTitle("\u7f51\u9875\u622a\u56fe");
+      ((QMUITopBarLayout) this.findCachedView(ResourceIds.top_bar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             WebInputActivity.this.finish();
          }
       });
-      ((TextView) this._$_findCachedViewById(ResourceIds.tv_confirm)).setOnClickListener(new View.OnClickListener() {
+      ((TextView) this.findCachedView(ResourceIds.tv_confirm)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            EditText webText = (EditText) WebInputActivity.this._$_findCachedViewById(ResourceIds.et_web);
+            EditText webText = (EditText) WebInputActivity.this.findCachedView(ResourceIds.et_web);
             String url = webText.getText().toString();
             // Only an empty field is rejected. The text is otherwise passed on as typed, with no
             // trimming or scheme check, so "   " or "example" go through unchanged.
@@ -55,15 +55,15 @@ public final class WebInputActivity extends AdBaseActivity {
             }
          }
       });
-      this.showAdsIfDue((FrameLayout) this._$_findCachedViewById(ResourceIds.ad_top),
-            (FrameLayout) this._$_findCachedViewById(ResourceIds.ad_bottom));
+      this.showAdsIfDue((FrameLayout) this.findCachedView(ResourceIds.ad_top),
+            (FrameLayout) this.findCachedView(ResourceIds.ad_bottom));
    }
 
    /**
     * The same lazy id cache as the other activities. A null result is not remembered, so that id
     * is looked up again on the next call.
     */
-   public View _$_findCachedViewById(int id) {
+   public View findCachedView(int id) {
       if (this.viewCache == null) {
          this.viewCache = new HashMap();
       }
@@ -85,38 +85,38 @@ public final class WebInputActivity extends AdBaseActivity {
       String text;
       StringBuilder builder;
       EditText webText;
-      if (Objects.equals(v, (QMUIAlphaImageButton) this._$_findCachedViewById(ResourceIds.btn_https))) {
+      if (Objects.equals(v, (QMUIAlphaImageButton) this.findCachedView(ResourceIds.btn_https))) {
          builder = new StringBuilder();
          builder.append("https://");
-         webText = (EditText) this._$_findCachedViewById(ResourceIds.et_web);
+         webText = (EditText) this.findCachedView(ResourceIds.et_web);
          builder.append(webText.getText());
          text = builder.toString();
-         ((EditText) this._$_findCachedViewById(ResourceIds.et_web)).setText(text);
-         ((EditText) this._$_findCachedViewById(ResourceIds.et_web)).setSelection(text.length());
-      } else if (Objects.equals(v, (QMUIAlphaImageButton) this._$_findCachedViewById(ResourceIds.btn_http))) {
+         ((EditText) this.findCachedView(ResourceIds.et_web)).setText(text);
+         ((EditText) this.findCachedView(ResourceIds.et_web)).setSelection(text.length());
+      } else if (Objects.equals(v, (QMUIAlphaImageButton) this.findCachedView(ResourceIds.btn_http))) {
          builder = new StringBuilder();
          builder.append("http://");
-         webText = (EditText) this._$_findCachedViewById(ResourceIds.et_web);
+         webText = (EditText) this.findCachedView(ResourceIds.et_web);
          builder.append(webText.getText());
          text = builder.toString();
-         ((EditText) this._$_findCachedViewById(ResourceIds.et_web)).setText(text);
-         ((EditText) this._$_findCachedViewById(ResourceIds.et_web)).setSelection(text.length());
-      } else if (Objects.equals(v, (QMUIAlphaImageButton) this._$_findCachedViewById(ResourceIds.btn_www))) {
+         ((EditText) this.findCachedView(ResourceIds.et_web)).setText(text);
+         ((EditText) this.findCachedView(ResourceIds.et_web)).setSelection(text.length());
+      } else if (Objects.equals(v, (QMUIAlphaImageButton) this.findCachedView(ResourceIds.btn_www))) {
          builder = new StringBuilder();
-         webText = (EditText) this._$_findCachedViewById(ResourceIds.et_web);
+         webText = (EditText) this.findCachedView(ResourceIds.et_web);
          builder.append(webText.getText());
          builder.append("www.");
          text = builder.toString();
-         ((EditText) this._$_findCachedViewById(ResourceIds.et_web)).setText(text);
-         ((EditText) this._$_findCachedViewById(ResourceIds.et_web)).setSelection(text.length());
-      } else if (Objects.equals(v, (QMUIAlphaImageButton) this._$_findCachedViewById(ResourceIds.btn_com))) {
+         ((EditText) this.findCachedView(ResourceIds.et_web)).setText(text);
+         ((EditText) this.findCachedView(ResourceIds.et_web)).setSelection(text.length());
+      } else if (Objects.equals(v, (QMUIAlphaImageButton) this.findCachedView(ResourceIds.btn_com))) {
          builder = new StringBuilder();
-         webText = (EditText) this._$_findCachedViewById(ResourceIds.et_web);
+         webText = (EditText) this.findCachedView(ResourceIds.et_web);
          builder.append(webText.getText());
          builder.append(".com");
          text = builder.toString();
-         ((EditText) this._$_findCachedViewById(ResourceIds.et_web)).setText(text);
-         ((EditText) this._$_findCachedViewById(ResourceIds.et_web)).setSelection(text.length());
+         ((EditText) this.findCachedView(ResourceIds.et_web)).setText(text);
+         ((EditText) this.findCachedView(ResourceIds.et_web)).setSelection(text.length());
       }
    }
 }
