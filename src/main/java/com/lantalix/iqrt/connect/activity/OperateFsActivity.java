@@ -24,9 +24,8 @@ public final class OperateFsActivity extends AdBaseActivity {
      * Static accessor so the anonymous Runnable below can reach the inherited helper, which it
      * uses as the Toast context.
      */
-    public static final BaseActivity getHelper(OperateFsActivity operateFsActivity) {
-        BaseActivity baseActivity = operateFsActivity.mActivity;
-        return baseActivity;
+    public static final BaseActivity getHelper(OperateFsActivity activity) {
+        return activity.mActivity;
     }
 
     @Override
@@ -45,15 +44,15 @@ public final class OperateFsActivity extends AdBaseActivity {
         });
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(id);
         // A missing id stores null, so that id is searched again on every later call.
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

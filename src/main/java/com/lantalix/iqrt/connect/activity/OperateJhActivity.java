@@ -12,22 +12,20 @@ import com.lantalix.iqrt.connect.ResourceIds;
 import com.lantalix.iqrt.connect.ad.AdBaseActivity;
 import com.lantalix.iqrt.connect.base.BaseActivity;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 public final class OperateJhActivity extends AdBaseActivity {
     private HashMap viewCache;
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     /**
      * Static accessor so the anonymous Runnable below can reach the inherited helper, which it
      * uses as the Toast context.
      */
-    public static final BaseActivity getHelper(OperateJhActivity operateCleanActivity) {
-        BaseActivity baseActivity = operateCleanActivity.mActivity;
-        return baseActivity;
+    public static final BaseActivity getHelper(OperateJhActivity activity) {
+        return activity.mActivity;
     }
 
     @Override
@@ -53,15 +51,15 @@ public final class OperateJhActivity extends AdBaseActivity {
     /**
      * Builds the id-to-view map lazily on the first lookup.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(id);
         // A missing id stores null, so that id is searched again on every later call.
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -84,16 +82,12 @@ public final class OperateJhActivity extends AdBaseActivity {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
-
-        public final void launch(Context context, String str) {
+        public final void launch(Context context, String title) {
             // Null arguments are rejected here, before any Intent is built.
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(str, "title");
+            Intrinsics.checkNotNullParameter(title, "title");
             Intent intent = new Intent(context, OperateJhActivity.class);
-            intent.putExtra("title", str);
+            intent.putExtra("title", title);
             context.startActivity(intent);
         }
     }
