@@ -17,8 +17,6 @@ import com.lantalix.iqrt.connect.ad.AdBaseActivity;
 import com.lantalix.iqrt.connect.adapters.ChooseItemAdapter;
 import com.lantalix.iqrt.connect.base.BaseActivity;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,7 +29,7 @@ public final class ChooseKtActivity extends AdBaseActivity {
    /**
     * The only Launcher instance. Open this screen with Companion.start(context, type).
     */
-   public static final ChooseKtActivity.Launcher Companion = new ChooseKtActivity.Launcher((DefaultConstructorMarker)null);
+   public static final ChooseKtActivity.Launcher Companion = new ChooseKtActivity.Launcher();
    /**
     * Index 0..9 read from the "type" extra. Both switches in init() use the same numbering, so a
     * value added or moved in one switch must change in the other too.
@@ -149,75 +147,53 @@ public final class ChooseKtActivity extends AdBaseActivity {
             // nothing here.
             switch(ChooseKtActivity.getSelectedType(ChooseKtActivity.this)) {
             case 0: {
-               OperateKtActivity.Companion launcher = OperateKtActivity.Companion;
-               BaseActivity host = ChooseKtActivity.getHostActivity(ChooseKtActivity.this);
-               // The cast is valid because the show* methods only ever put Strings into the
-               // adapter.
-               Object item = ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position);
-               launcher.launch(host, (String)item);
+               OperateKtActivity.Companion.launch(ChooseKtActivity.getHostActivity(ChooseKtActivity.this),
+                     ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position));
                break;
             }
             case 1: {
-               OperateTvActivity.Companion launcher = OperateTvActivity.Companion;
-               BaseActivity host = ChooseKtActivity.getHostActivity(ChooseKtActivity.this);
-               Object item = ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position);
-               launcher.launch(host, (String)item);
+               OperateTvActivity.Companion.launch(ChooseKtActivity.getHostActivity(ChooseKtActivity.this),
+                     ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position));
                break;
             }
             case 2: {
-               OperateDvdActivity.Companion launcher = OperateDvdActivity.Companion;
-               BaseActivity host = ChooseKtActivity.getHostActivity(ChooseKtActivity.this);
-               Object item = ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position);
-               launcher.launch(host, (String)item);
+               OperateDvdActivity.Companion.launch(ChooseKtActivity.getHostActivity(ChooseKtActivity.this),
+                     ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position));
                break;
             }
             case 3: {
-               OperateJdActivity.Companion launcher = OperateJdActivity.Companion;
-               BaseActivity host = ChooseKtActivity.getHostActivity(ChooseKtActivity.this);
-               Object item = ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position);
-               launcher.launch(host, (String)item);
+               OperateJdActivity.Companion.launch(ChooseKtActivity.getHostActivity(ChooseKtActivity.this),
+                     ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position));
                break;
             }
             case 4: {
-               OperateTyyActivity.Companion launcher = OperateTyyActivity.Companion;
-               BaseActivity host = ChooseKtActivity.getHostActivity(ChooseKtActivity.this);
-               Object item = ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position);
-               launcher.launch(host, (String)item);
+               OperateTyyActivity.Companion.launch(ChooseKtActivity.getHostActivity(ChooseKtActivity.this),
+                     ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position));
                break;
             }
             case 5: {
-               OperateSdActivity.Companion launcher = OperateSdActivity.Companion;
-               BaseActivity host = ChooseKtActivity.getHostActivity(ChooseKtActivity.this);
-               Object item = ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position);
-               launcher.launch(host, (String)item);
+               OperateSdActivity.Companion.launch(ChooseKtActivity.getHostActivity(ChooseKtActivity.this),
+                     ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position));
                break;
             }
             case 6: {
-               OperateHotActivity.Companion launcher = OperateHotActivity.Companion;
-               BaseActivity host = ChooseKtActivity.getHostActivity(ChooseKtActivity.this);
-               Object item = ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position);
-               launcher.launch(host, (String)item);
+               OperateHotActivity.Companion.launch(ChooseKtActivity.getHostActivity(ChooseKtActivity.this),
+                     ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position));
                break;
             }
             case 7: {
-               OperateCzActivity.Companion launcher = OperateCzActivity.Companion;
-               BaseActivity host = ChooseKtActivity.getHostActivity(ChooseKtActivity.this);
-               Object item = ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position);
-               launcher.launch(host, (String)item);
+               OperateCzActivity.Companion.launch(ChooseKtActivity.getHostActivity(ChooseKtActivity.this),
+                     ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position));
                break;
             }
             case 8: {
-               OperateDpActivity.Companion launcher = OperateDpActivity.Companion;
-               BaseActivity host = ChooseKtActivity.getHostActivity(ChooseKtActivity.this);
-               Object item = ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position);
-               launcher.launch(host, (String)item);
+               OperateDpActivity.Companion.launch(ChooseKtActivity.getHostActivity(ChooseKtActivity.this),
+                     ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position));
                break;
             }
             case 9: {
-               OperateJhActivity.Companion launcher = OperateJhActivity.Companion;
-               BaseActivity host = ChooseKtActivity.getHostActivity(ChooseKtActivity.this);
-               Object item = ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position);
-               launcher.launch(host, (String)item);
+               OperateJhActivity.Companion.launch(ChooseKtActivity.getHostActivity(ChooseKtActivity.this),
+                     ChooseKtActivity.getAdapter(ChooseKtActivity.this).getItem(position));
                break;
             }
             default:
@@ -227,9 +203,7 @@ public final class ChooseKtActivity extends AdBaseActivity {
          }
       });
       RecyclerView listView = (RecyclerView)this.findCachedView(ResourceIds.list);
-      // Orientation 1 is vertical, and the list is not reversed.
-      listView.setLayoutManager(new LinearLayoutManager(this.mActivity, 1, false));
-      listView = (RecyclerView)this.findCachedView(ResourceIds.list);
+      listView.setLayoutManager(new LinearLayoutManager(this.mActivity, RecyclerView.VERTICAL, false));
       listView.setAdapter(this.adapter);
       // Mapping: 0 air conditioner, 1 TV, 2 DVD, 3 set-top box, 4 projector, 5 robot vacuum, 6
       // water heater, 7 plug, 8 bulb, 9 air purifier. Any other value leaves the list empty and
@@ -280,11 +254,10 @@ public final class ChooseKtActivity extends AdBaseActivity {
          this.viewCache = new HashMap();
       }
 
-      View cached = (View)this.viewCache.get(id);
-      View view = cached;
+      View view = (View)this.viewCache.get(id);
       // A null result is stored but reads back as a miss, so ids with no view are looked up again
       // on every call.
-      if (cached == null) {
+      if (view == null) {
          view = this.findViewById(id);
          this.viewCache.put(id, view);
       }
@@ -293,14 +266,10 @@ public final class ChooseKtActivity extends AdBaseActivity {
    }
 
    /**
-    * Only reachable through Companion. The marker constructor just delegates to the private one.
+    * Only reachable through Companion.
     */
    public static final class Launcher {
       private Launcher() {
-      }
-
-      public Launcher(DefaultConstructorMarker marker) {
-         this();
       }
 
       public final void start(Context context, int type) {
