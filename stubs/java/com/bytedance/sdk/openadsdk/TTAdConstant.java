@@ -4,5 +4,6 @@
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAdConstant {
+    int VERTICAL = 1;
     int INTERACTION_TYPE_DOWNLOAD = 4;
 }

@@ -121,7 +121,7 @@ public final class LupinActivity extends AdBaseActivity {
 				builder.setOngoing(true);
 				builder.setTicker(string);
 				builder.setContentText(string);
-				builder.setDefaults(-1);
+				builder.setDefaults(Notification.DEFAULT_ALL);
 				return builder.build();
 			}
 		});

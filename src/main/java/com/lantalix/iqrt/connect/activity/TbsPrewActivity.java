@@ -100,7 +100,7 @@ public final class TbsPrewActivity extends AdBaseActivity {
         settings.put("use_dexloader_service", true);
         QbSdk.initTbsSettings(settings);
         this.readerView = new TbsReaderView(this.mActivity, NoOpReaderCallback.instance);
-        ((FrameLayout) this.findCachedView(ResourceIds.readerContainer)).addView(this.readerView, new FrameLayout.LayoutParams(-1, -1));
+        ((FrameLayout) this.findCachedView(ResourceIds.readerContainer)).addView(this.readerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         String stringExtra = this.getIntent().getStringExtra("path");
         Intrinsics.checkNotNull(stringExtra);
         this.openDocument(stringExtra);

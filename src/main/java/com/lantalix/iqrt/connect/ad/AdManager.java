@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.DislikeInfo;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -106,7 +107,7 @@ public class AdManager {
         }
         AdSlot build = new AdSlot.Builder().setCodeId(AdConfig.getInterstitialCodeId())
                 .setExpressViewAcceptedSize(500.0f, 500.0f)
-                .setSupportDeepLink(true).setOrientation(1).build();
+                .setSupportDeepLink(true).setOrientation(TTAdConstant.VERTICAL).build();
         adNative.loadFullScreenVideoAd(build, new TTAdNative.FullScreenVideoAdListener() {
             public void onError(int code, String msg) {
                 Log.i("广告TAG", "插屏广告，" + code + " : " + msg);

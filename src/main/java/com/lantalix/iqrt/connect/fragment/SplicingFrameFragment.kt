@@ -78,7 +78,7 @@ class SplicingFrameFragment(private val mediaList: ArrayList<MediaModel>) : AdBa
             }
         })
         // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        requireView().findViewById<RecyclerView>(ResourceIds.recycler_frame_color).layoutManager = LinearLayoutManager(mActivity, 0, false)
+        requireView().findViewById<RecyclerView>(ResourceIds.recycler_frame_color).layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(ResourceIds.recycler_frame_color).adapter = frameColorAdapter
         (requireView().findViewById<RecyclerView>(ResourceIds.recycler_frame_color).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         requireView().findViewById<QMUIAlphaImageButton>(ResourceIds.btn_frame).setOnClickListener(object : View.OnClickListener {
