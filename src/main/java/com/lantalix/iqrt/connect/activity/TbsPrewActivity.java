@@ -14,7 +14,6 @@ import com.lantalix.iqrt.connect.ResourceIds;
 import com.lantalix.iqrt.connect.ad.AdBaseActivity;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.HashMap;
@@ -30,28 +29,28 @@ public final class TbsPrewActivity extends AdBaseActivity {
      * "all".
      */
     private final String getFileType(String fileName) {
-        if (StringsKt.endsWith(fileName, "doc", false))
+        if (fileName.endsWith("doc"))
             return "doc";
 
-        if (StringsKt.endsWith(fileName, "docx", false))
+        if (fileName.endsWith("docx"))
             return "docx";
 
-        if (StringsKt.endsWith(fileName, "ppt", false))
+        if (fileName.endsWith("ppt"))
             return "ppt";
 
-        if (StringsKt.endsWith(fileName, "pptx", false))
+        if (fileName.endsWith("pptx"))
             return "pptx";
 
-        if (StringsKt.endsWith(fileName, "xls", false))
+        if (fileName.endsWith("xls"))
             return "xls";
 
-        if (StringsKt.endsWith(fileName, "xlsx", false))
+        if (fileName.endsWith("xlsx"))
             return "xlsx";
 
-        if (StringsKt.endsWith(fileName, "pdf", false))
+        if (fileName.endsWith("pdf"))
             return "pdf";
 
-        if (StringsKt.endsWith(fileName, "txt", false))
+        if (fileName.endsWith("txt"))
             return "txt";
 
         return "all";
@@ -67,14 +66,12 @@ public final class TbsPrewActivity extends AdBaseActivity {
         File storageDir = Environment.getExternalStorageDirectory();
         String storagePath = storageDir.getAbsolutePath();
         bundle.putString("tempPath", storagePath + File.separator + "TbsReaderTemp");
-        TbsReaderView reader = this.readerView;
 
         // On a rejected type nothing is opened; the only trace is a console print.
-        if (reader.preOpen(getFileType(path), false)) {
+        if (this.readerView.preOpen(getFileType(path), false)) {
             System.out.print("准备成功");
-            reader = this.readerView;
 
-            reader.openFile(bundle);
+            this.readerView.openFile(bundle);
         } else {
             System.out.print("准备失败");
         }

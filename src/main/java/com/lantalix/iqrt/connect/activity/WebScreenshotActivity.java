@@ -21,7 +21,6 @@ import org.jetbrains.anko.internals.AnkoInternals;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +103,7 @@ public final class WebScreenshotActivity extends AdBaseActivity {
                         snapShot.draw(canvas);
                         String path = ImageUtils.saveBitmap(mActivity, bmp);
                         // file name is the part after the last separator
-                        String substring = path.substring(StringsKt.lastIndexOf(path, "/", StringsKt.getLastIndex(path), false) + 1);
+                        String substring = path.substring(path.lastIndexOf("/") + 1);
                         ArrayList arrayList = new ArrayList();
                         MediaModel mediaModel = new MediaModel();
                         mediaModel.setPath(path);
