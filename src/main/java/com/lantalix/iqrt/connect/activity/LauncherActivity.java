@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +21,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -74,8 +72,7 @@ public class LauncherActivity extends BaseActivity {
         // the ad mode as the query key.
         RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
         request.add("key", AdConfig.getAdMode());
-        ObservableLife<AdConfigModel> ff = request.asClass(AdConfigModel.class).to(RxLife.toMain(this));
-        ff.subscribe(new DisposableObserver<AdConfigModel>() {
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel adConfigModel) {
                 int code = adConfigModel.getCode();
@@ -192,12 +189,9 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void loadSplashAd() {
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         float deviceWidth = ScreenUtils.getScreenWidthDp(this);
-        // Despite its name, this holds the screen width in px. The image size below is width ×
-        // height in px, while the express size is in dp.
-        int deviceHeight = ScreenUtils.getScreenWidth(this);
+        // The image size below is width × height in px, while the express size is in dp.
+        int screenWidthPx = ScreenUtils.getScreenWidth(this);
         int originHeight = ScreenUtils.getScreenHeight(this);
         float expressHeight = ScreenUtils.pxToDp(this,originHeight);
         if(useSmallAd){
@@ -212,7 +206,7 @@ public class LauncherActivity extends BaseActivity {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getFeedCodeId()) //广告位ID
                 .setExpressViewAcceptedSize(deviceWidth, expressHeight)
-                .setImageAcceptedSize(deviceHeight, originHeight)//设置预加载的图片大小
+                .setImageAcceptedSize(screenWidthPx, originHeight)//设置预加载的图片大小
                 .build();
         //请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
@@ -327,8 +321,7 @@ public class LauncherActivity extends BaseActivity {
         // applies the same enable rules as loadAdConfig, without the status-"0" shortcut.
         RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
         request.add("key", "com.lantalix.iqrt.connect");
-        ObservableLife<AdConfigModel> ff = request.asClass(AdConfigModel.class).to(RxLife.toMain(this));
-        ff.subscribe(new DisposableObserver<AdConfigModel>() {
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onNext(AdConfigModel adConfigModel) {
                 int code = adConfigModel.getCode();
