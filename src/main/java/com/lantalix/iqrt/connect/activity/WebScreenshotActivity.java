@@ -103,11 +103,11 @@ public final class WebScreenshotActivity extends AdBaseActivity {
                         snapShot.draw(canvas);
                         String path = ImageUtils.saveBitmap(mActivity, bmp);
                         // file name is the part after the last separator
-                        String substring = path.substring(path.lastIndexOf("/") + 1);
+                        String fileName = path.substring(path.lastIndexOf("/") + 1);
                         ArrayList arrayList = new ArrayList();
                         MediaModel mediaModel = new MediaModel();
                         mediaModel.setPath(path);
-                        mediaModel.setName(substring);
+                        mediaModel.setName(fileName);
                         arrayList.add(mediaModel);
                         // The one saved image is passed as a one-element list under MODEL_LIST,
                         // together with TYPE and AUTO_PLAY.
