@@ -92,10 +92,10 @@ class PickerMediaActivity : AdBaseActivity() {
             override fun onMaxReached() {
                 // Images are counted with "张" and everything else with "个". The same rule appears
                 // in confirmSelection().
-                val s = if (pickerMediaParameter.type == 1) "张" else "个"
+                val unit = if (pickerMediaParameter.type == 1) "张" else "个"
                 showMessage(
                     findViewById<QMUITopBarLayout>(R.id.topBar),
-                    "最多${pickerMediaParameter.max}$s$title"
+                    "最多${pickerMediaParameter.max}$unit$title"
                 )
             }
         })

@@ -11,8 +11,8 @@ import com.lantalix.iqrt.connect.entity.ArticleModel;
 import java.util.List;
 
 /**
- * Binds each ArticleModel's img and title into item_home_3, with R.mipmap.ic_empty passed to
- * R(...).
+ * Binds each ArticleModel's img and title into item_home_3, with R.mipmap.ic_empty as the
+ * placeholder.
  */
 public class ArticleAdapter extends BaseQuickAdapter<ArticleModel, BaseViewHolder> {
 

@@ -11,8 +11,8 @@ import com.lantalix.iqrt.connect.entity.DataModel;
 import java.util.List;
 
 /**
- * Binds each DataModel's image and title into item_more_1, with R.mipmap.ic_empty passed to
- * R(...).
+ * Binds each DataModel's image and title into item_more_1, with R.mipmap.ic_empty as the
+ * placeholder.
  */
 public class DataAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
 

@@ -10,7 +10,7 @@ import com.lantalix.iqrt.connect.R;
 import java.util.List;
 
 /**
- * Each item is an image source loaded into img, with R.mipmap.ic_empty passed to R(...).
+ * Each item is an image source loaded into img, with R.mipmap.ic_empty as the placeholder.
  */
 public class WallpaperAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 

@@ -100,8 +100,7 @@ class FileListFragment(private val mode: Int, private val viewType: Int) : AdBas
     override fun initView() {
         val rv = requireView().findViewById<RecyclerView>(ResourceIds.rv)
         rv.layoutManager = LinearLayoutManager(mContext)
-        val rv1 = requireView().findViewById<RecyclerView>(ResourceIds.rv)
-        rv1.adapter = adapter
+        rv.adapter = adapter
         loadFiles()
         if (viewType == 1) {
             adapter.addChildClickViewIds(
