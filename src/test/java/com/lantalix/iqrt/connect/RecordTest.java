@@ -41,7 +41,7 @@ import java.util.Arrays;
 import f.h.a.b.MediaProjectionService;
 import stubserver.StubServer;
 
-/** Issue 13: screen recording from the 投屏 tab's record button (LupinActivity). */
+/** Screen recording from the 投屏 tab's record button (LupinActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
     private static final String RECORD_AUDIO = "android.permission.RECORD_AUDIO";

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 import stubserver.StubServer;
 
-/** Issue 12: video and audio casting from MainActivity's 投屏 tab, to the casting stand-in's TV. */
+/** Video and audio casting from MainActivity's 投屏 tab, to the casting stand-in's TV. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCastTest {
     private static final byte[] CLIP = "clip bytes as the camera wrote them".getBytes();
