@@ -1,6 +1,7 @@
 // Stands in for NiceVieoPlayer's com.xiao.nicevideoplayer.NiceVideoPlayer. Working replacement on
-// Android's MediaPlayer: n(url, headers) sets the source, start() prepares and plays it on a
-// SurfaceView under the controller, g()/c() tell and leave full screen, release() frees the player.
+// Android's MediaPlayer: setUp(url, headers) sets the source, start() prepares and plays it on a
+// SurfaceView under the controller, isFullScreen()/exitFullScreen() tell and leave full screen,
+// release() frees the player.
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
@@ -61,7 +62,7 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
     }
 
     /** Sets the source (a path, file:, content:, android.resource: or http(s) address) and its headers. */
-    public void n(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         this.url = url;
         this.headers = headers;
     }
@@ -86,7 +87,7 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
         if (state != STATE_IDLE && state != STATE_ERROR) {
             return;
         }
-        NiceVideoPlayerManager.a().setCurrent(this);
+        NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
         releasePlayer();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
@@ -141,7 +142,7 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
     }
 
     /** Is the player in full screen (it then takes the back press). */
-    public boolean g() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
@@ -165,7 +166,7 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
     }
 
     /** Leaves full screen; false when it was not in full screen. */
-    public boolean c() {
+    public boolean exitFullScreen() {
         Activity activity = findActivity();
         if (!fullScreen || activity == null) {
             return false;
@@ -183,7 +184,7 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
 
     /** Stops playback and frees the media player; the player can start again afterwards. */
     public void release() {
-        c();
+        exitFullScreen();
         releasePlayer();
         setState(STATE_IDLE);
     }

@@ -11,11 +11,11 @@ public final class NiceVideoPlayerManager {
     }
 
     /** The one manager. */
-    public static NiceVideoPlayerManager a() {
+    public static NiceVideoPlayerManager instance() {
         return INSTANCE;
     }
 
-    void setCurrent(NiceVideoPlayer player) {
+    void setCurrentNiceVideoPlayer(NiceVideoPlayer player) {
         if (current != null && current != player) {
             current.release();
         }
@@ -23,7 +23,7 @@ public final class NiceVideoPlayerManager {
     }
 
     /** Releases the current player. */
-    public void b() {
+    public void releaseNiceVideoPlayer() {
         if (current != null) {
             current.release();
             current = null;

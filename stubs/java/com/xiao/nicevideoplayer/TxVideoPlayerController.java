@@ -71,8 +71,8 @@ public class TxVideoPlayerController extends FrameLayout {
             if (player == null) {
                 return;
             }
-            if (player.g()) {
-                player.c();
+            if (player.isFullScreen()) {
+                player.exitFullScreen();
             } else {
                 player.enterFullScreen();
             }
@@ -107,7 +107,7 @@ public class TxVideoPlayerController extends FrameLayout {
         }
         playButton.setImageResource(state == NiceVideoPlayer.STATE_PLAYING
                 ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
-        fullScreenButton.setText(player != null && player.g() ? "退出全屏" : "全屏");
+        fullScreenButton.setText(player != null && player.isFullScreen() ? "退出全屏" : "全屏");
         ticker.run();
     }
 

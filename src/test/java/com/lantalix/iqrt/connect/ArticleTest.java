@@ -95,9 +95,9 @@ public class ArticleTest {
         // Back leaves full screen first, then the page; leaving releases the player.
         NiceVideoPlayer video = player.findViewById(R.id.video_player);
         assertTrue(Host.click("全屏"));
-        assertTrue(video.g());
+        assertTrue(video.isFullScreen());
         player.onBackPressed();
-        assertFalse(video.g());
+        assertFalse(video.isFullScreen());
         assertFalse(player.isFinishing());
         player.onBackPressed();
         assertTrue(player.isFinishing());

@@ -15,7 +15,7 @@ import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
 
 /**
- * Video page opened through start; the title and rawId it plays both come from intent extras.
+ * Video page opened through start; the title and the url it plays both come from intent extras.
  */
 public class SimplePlayer extends AdBaseActivity {
     @BindView(R.id.topbar)
@@ -27,12 +27,12 @@ public class SimplePlayer extends AdBaseActivity {
 
     private void setupPlayer() {
         String title = getIntent().getStringExtra("title");
-        String rawId = getIntent().getStringExtra("rawId");
+        String url = getIntent().getStringExtra("rawId");
         topBar.setTitle(title);
         topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.top_bar_left_image)
                 .setOnClickListener(this::onBackClicked);
         videoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
-        videoPlayer.n(rawId, null);
+        videoPlayer.setUp(url, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);
@@ -60,17 +60,17 @@ public class SimplePlayer extends AdBaseActivity {
     /**
      * The extra keys "title" and "rawId" must match the ones setupPlayer reads.
      */
-    public static void start(Context context, String title, String rawId) {
+    public static void start(Context context, String title, String url) {
         Intent intent = new Intent(context, SimplePlayer.class);
         intent.putExtra("title", title);
-        intent.putExtra("rawId", rawId);
+        intent.putExtra("rawId", url);
         context.startActivity(intent);
     }
 
 
     @Override
     protected void onDestroy() {
-        NiceVideoPlayerManager.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
@@ -81,10 +81,10 @@ public class SimplePlayer extends AdBaseActivity {
     protected void handleBack() {
         // The player gets the back press first; the activity's own back handling runs only when
         // videoPlayer is null or its check returns false.
-        if (videoPlayer == null || !videoPlayer.g()) {
+        if (videoPlayer == null || !videoPlayer.isFullScreen()) {
             super.handleBack();
         } else {
-            videoPlayer.c();
+            videoPlayer.exitFullScreen();
         }
     }
 }
