@@ -25,7 +25,6 @@ import java.util.Collections
 import java.util.Comparator
 import java.util.LinkedList
 import java.util.Locale
-import java.util.concurrent.Executors
 
 /**
  * Lets the user pick a folder under Constants.ROOT_PATH. The chosen folder path is returned to the
@@ -197,7 +196,6 @@ class SelectActivity : AdBaseActivity() {
             }
         })
         findViewById<TextView>(R.id.tv_home_folder).text = Constants.ROOT_PATH
-       Executors.newSingleThreadExecutor();
         val permissionRequest = XXPermissions.with(mActivity)
         permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE")
         // A full grant loads the list. A partial grant, or the other callback, shows the
@@ -211,7 +209,7 @@ class SelectActivity : AdBaseActivity() {
                 }
             }
 
-            override fun onDenied(permissions: List<String>?, flag: Boolean) {
+            override fun onDenied(permissions: List<String>?, never: Boolean) {
                 showPermissionEmptyView()
             }
         })
