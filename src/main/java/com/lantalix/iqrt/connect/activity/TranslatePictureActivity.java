@@ -166,15 +166,14 @@ public final class TranslatePictureActivity extends AdBaseActivity {
         }
 
         View view = (View) this.viewCache.get(viewId);
-        View view1 = view;
         if (view == null) {
-            view1 = this.findViewById(viewId);
-            if (view1 == null)
+            view = this.findViewById(viewId);
+            if (view == null)
                 return null;
 
-            viewCache.put(viewId, view1);
+            viewCache.put(viewId, view);
         }
 
-        return view1;
+        return view;
     }
 }
