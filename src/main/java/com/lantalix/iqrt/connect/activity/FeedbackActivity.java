@@ -40,68 +40,22 @@ public final class FeedbackActivity extends AdBaseActivity {
       ((TextView)this.findCachedView(ResourceIds.submit)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            CharSequence content = ((EditText)FeedbackActivity.this.findCachedView(ResourceIds.contentInput)).getText().toString();
-            CharSequence contact = ((EditText)FeedbackActivity.this.findCachedView(ResourceIds.contactInput)).getText().toString();
+            String content = ((EditText)FeedbackActivity.this.findCachedView(ResourceIds.contentInput)).getText().toString();
+            String contact = ((EditText)FeedbackActivity.this.findCachedView(ResourceIds.contactInput)).getText().toString();
 
-            // Trim characters up to ' ' from both ends of the content.
-            int start = 0;
-            // For empty input, end is -1, the loop never runs, and subSequence(0, 0) gives "".
-            int end = content.length() - 1;
-            boolean startFound = false;
-            while (start <= end) {
-               // Any char at or below ' ' counts as blank, which includes control characters such
-               // as '\n' and '\t'. Example: "  ab \n" ends with start=2 and end=3, leaving "ab".
-               boolean blank = content.charAt(!startFound ? start : end) <= ' ';
-               if (!startFound) {
-                  if (!blank) {
-                     startFound = true;
-                  } else {
-                     // If the text is all blank, start runs past end to length, and
-                     // subSequence(length, length) is empty.
-                     ++start;
-                  }
-               } else {
-                  if (!blank) {
-                     break;
-                  }
-
-                  --end;
-               }
-            }
-
+            // trim() drops every char at or below ' ' from both ends, control characters such as
+            // '\n' and '\t' included. Example: "  ab \n" trims to "ab".
             // The contact field is checked only when the content is blank. Submission is refused
             // only when both fields trim to empty; either one alone is enough to pass.
-            if (content.subSequence(start, end + 1).toString().length() == 0) {
-               // Same trimming for the contact field.
-               int contactStart = 0;
-               int contactEnd = contact.length() - 1;
-               boolean contactStartFound = false;
-               while (contactStart <= contactEnd) {
-                  boolean blank = contact.charAt(!contactStartFound ? contactStart : contactEnd) <= ' ';
-                  if (!contactStartFound) {
-                     if (!blank) {
-                        contactStartFound = true;
-                     } else {
-                        ++contactStart;
-                     }
-                  } else {
-                     if (!blank) {
-                        break;
-                     }
-
-                     --contactEnd;
-                  }
-               }
-
-               if (contact.subSequence(contactStart, contactEnd + 1).toString().length() == 0) {
-                  // Duration 0 is Toast.LENGTH_SHORT.
-                  Toast.makeText(FeedbackActivity.getHostActivity(FeedbackActivity.this), "未输入内容", 0).show();
+            if (content.trim().length() == 0) {
+               if (contact.trim().length() == 0) {
+                  Toast.makeText(FeedbackActivity.getHostActivity(FeedbackActivity.this), "未输入内容", Toast.LENGTH_SHORT).show();
                   return;
                }
             }
 
             // Reached whenever at least one field has non-blank text. The screen then closes.
-            Toast.makeText(FeedbackActivity.getHostActivity(FeedbackActivity.this), "提交成功", 0).show();
+            Toast.makeText(FeedbackActivity.getHostActivity(FeedbackActivity.this), "提交成功", Toast.LENGTH_SHORT).show();
             FeedbackActivity.this.finish();
          }
       });
@@ -113,9 +67,8 @@ public final class FeedbackActivity extends AdBaseActivity {
          this.viewCache = new HashMap();
       }
 
-      View cached = (View)this.viewCache.get(id);
-      View view = cached;
-      if (cached == null) {
+      View view = (View)this.viewCache.get(id);
+      if (view == null) {
          view = this.findViewById(id);
          this.viewCache.put(id, view);
       }
