@@ -1,7 +1,7 @@
 // Stands in for XXPermissions (com.hjq.permissions; not served). Working replacement on Android's
 // runtime-permission API: isGranted, with(..).permission(..).request(callback), startPermissionActivity
-// opens the settings page, setScopedStorage records that the app has adapted to scoped storage (the
-// app asks for MANAGE_EXTERNAL_STORAGE itself, so no request changes with it). MANAGE_EXTERNAL_STORAGE goes through
+// opens the settings page, setScopedStorage changes nothing here (the app asks for
+// MANAGE_EXTERNAL_STORAGE itself). MANAGE_EXTERNAL_STORAGE goes through
 // Environment.isExternalStorageManager() and the "all files access" settings page (Android 11+), or
 // READ/WRITE_EXTERNAL_STORAGE below that.
 package com.hjq.permissions;
@@ -27,7 +27,6 @@ import java.util.List;
 public final class XXPermissions {
 
     static final String MANAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
-    private static boolean scopedStorage;
 
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
@@ -87,9 +86,8 @@ public final class XXPermissions {
         context.startActivity(intent);
     }
 
-    /** Records whether the app has adapted to scoped storage. */
+    /** The app has adapted to scoped storage; no request here depends on it. */
     public static void setScopedStorage(boolean scoped) {
-        scopedStorage = scoped;
     }
 
     static boolean granted(Context context, String permission) {

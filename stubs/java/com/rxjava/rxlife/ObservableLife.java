@@ -15,8 +15,6 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.observers.DisposableObserver;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ObservableLife<T> {
@@ -69,31 +67,8 @@ public class ObservableLife<T> {
         });
     }
 
-    public Disposable subscribe(final Consumer<? super T> onNext, final Consumer<? super Throwable> onError) {
-        DisposableObserver<T> observer = new DisposableObserver<T>() {
-            @Override
-            public void onNext(T t) {
-                accept(onNext, t);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                accept(onError, e);
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        };
-        subscribe(observer);
-        return observer;
-    }
-
-    private static <V> void accept(Consumer<? super V> consumer, V value) {
-        try {
-            consumer.accept(value);
-        } catch (Throwable e) {
-            RxJavaPlugins.onError(e);
-        }
+    /** RxJava's own lambda observer, subscribed through the binding above. */
+    public Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        return Observable.<T>wrap(this::subscribe).subscribe(onNext, onError);
     }
 }
